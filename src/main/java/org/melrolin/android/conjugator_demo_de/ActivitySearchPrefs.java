@@ -1,0 +1,45 @@
+package org.melrolin.android.conjugator_demo_de;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+
+import org.melrolin.android.base.Tracker;
+
+public class ActivitySearchPrefs extends PreferenceActivity {
+
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Tracker.TrackPage(this);
+    setPreferenceScreen(createPreferenceHierarchy());
+  }
+
+  private PreferenceScreen createPreferenceHierarchy() {
+    // Root
+    PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
+        
+    {
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:AlternativeSpelling");
+      box.setTitle(R.string.pref_columns);
+      root.addPreference(box);
+    }
+
+    {
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:UsePronouns");
+      box.setTitle(R.string.pref_search_translations);
+      root.addPreference(box);
+    }
+
+    {
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:SearchTranslation");
+      box.setTitle(R.string.menu_help);
+      root.addPreference(box);
+    }
+    
+    return root;
+  }
+}

@@ -1,0 +1,53 @@
+package org.melrolin.android.conjugator_demo_pt;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+
+import org.melrolin.android.base.Tracker;
+
+/**
+ * Search options. These keys must match the ones read in ActivitySearch.ShowResult; renaming one
+ * means changing both.
+ */
+public class ActivitySearchPrefs extends PreferenceActivity
+{
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    Tracker.TrackPage(this);
+    setPreferenceScreen(createPreferenceHierarchy());
+  }
+
+  private PreferenceScreen createPreferenceHierarchy()
+  {
+    // Root
+    PreferenceScreen root = this.getPreferenceManager().createPreferenceScreen(this);
+
+    {
+      CheckBoxPreference par = new CheckBoxPreference(this);
+      par.setKey("Search:Misc:AlternativeSpelling");
+      par.setTitle(R.string.pref_columns);
+      root.addPreference(par);
+    }
+
+    {
+      CheckBoxPreference par = new CheckBoxPreference(this);
+      par.setKey("Search:Misc:UsePronouns");
+      par.setTitle(R.string.pref_search_translations);
+      root.addPreference(par);
+    }
+
+
+    {
+      CheckBoxPreference par = new CheckBoxPreference(this);
+      par.setKey("Search:Misc:SearchTranslation");
+      par.setTitle(R.string.menu_help);
+      root.addPreference(par);
+    }
+
+    return root;
+  }
+}

@@ -1,0 +1,47 @@
+package org.melrolin.android.conjugator_pro_de;
+
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceScreen;
+
+import org.melrolin.android.base.Tracker;
+
+/**
+ * Search settings built in code. The keys must match the ones ActivitySearch.ShowResult reads.
+ */
+public class ActivitySearchPrefs extends PreferenceActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Tracker.TrackPage(this);
+    setPreferenceScreen(createPreferenceHierarchy());
+  }
+
+  /**
+   * One checkbox per search preference, all directly under the root screen.
+   */
+  private PreferenceScreen createPreferenceHierarchy() {
+    // Root
+    PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
+
+    CheckBoxPreference alt = new CheckBoxPreference(this);
+    alt.setKey("Search:Misc:AlternativeSpelling");
+    alt.setTitle(R.string.pref_columns);
+    root.addPreference(alt);
+
+    CheckBoxPreference usePronouns = new CheckBoxPreference(this);
+    usePronouns.setKey("Search:Misc:UsePronouns");
+    usePronouns.setTitle(R.string.pref_search_translations);
+    root.addPreference(usePronouns);
+
+    CheckBoxPreference searchDescriptions = new CheckBoxPreference(this);
+    searchDescriptions.setKey("Search:Misc:SearchTranslation");
+    searchDescriptions.setTitle(R.string.menu_help);
+    root.addPreference(searchDescriptions);
+    
+    return root;
+  }
+  
+}
