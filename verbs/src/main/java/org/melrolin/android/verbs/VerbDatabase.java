@@ -258,7 +258,7 @@ public final class VerbDatabase {
             if (mStr[x] == '\n') {
                 final int pos = x + 1;
                 // Only strings of exactly s.length bytes are compared.
-                if (mStr[pos + s.length] == '\n') {
+                if (pos + s.length < mStr.length && mStr[pos + s.length] == '\n') {
                     for (int y = 0; y < s.length; ++y) {
                         final int c = cmpUnsignedBytes(mStr[pos + y], s[y]);
                         if (c < 0) {
