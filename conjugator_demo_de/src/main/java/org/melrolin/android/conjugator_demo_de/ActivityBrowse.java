@@ -54,7 +54,7 @@ public class ActivityBrowse extends ListActivity {
 		if (! savedFavs.equals(mFavs)) {
 			mFavs = savedFavs;
 
-			Set<String> filtered = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
+			TreeSet<String> filtered = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
 			
 			mAdapter = new BrowseAdaptor(ActivityBrowse.this, mRenderer, filtered);
 			logger.info("setting browse adapter");

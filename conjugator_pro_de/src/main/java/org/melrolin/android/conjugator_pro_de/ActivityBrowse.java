@@ -62,7 +62,7 @@ public class ActivityBrowse extends ListActivity {
     String newFavs = mPrefs.getStringPreference("Browser:Verbs:Important");
     if (!newFavs.equals(mFavs)) {
       mFavs = newFavs;
-      Set<String> favorites = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
+      TreeSet<String> favorites = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
       mAdapter = new BrowseAdaptor(this, mRenderer, favorites);
       logger.info("setting browse adapter");
       setListAdapter(mAdapter);

@@ -73,7 +73,7 @@ public class ActivityBrowse extends ListActivity {
         if (! favs.equals(mFavs)) {
             mFavs = favs;
             // Sorted, duplicate-free copy of the important verbs.
-            Set<String> setfavs = new TreeSet<String>(
+            TreeSet<String> setfavs = new TreeSet<String>(
                 mPrefs.getStringSetPreference("Browser:Verbs:Important"));
             mAdapter = new BrowseAdaptor(this, mRenderer, setfavs);
             logger.info("setting browse adapter");

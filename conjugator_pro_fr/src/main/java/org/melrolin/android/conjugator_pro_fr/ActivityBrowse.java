@@ -93,7 +93,7 @@ public class ActivityBrowse extends ListActivity
     if (!s.equals(mFavs))
     {
       mFavs = s;
-      Set<String> favVerbs = new TreeSet<String>(
+      TreeSet<String> favVerbs = new TreeSet<String>(
         mPrefs.getStringSetPreference("Browser:Verbs:Important"));
       mAdapter = new BrowseAdaptor(this, mRenderer, favVerbs);
       logger.info("setting browse adapter");

@@ -502,6 +502,31 @@ public final class VerbDatabase {
         return rc;
     }
 
+    private static VerbDatabase sSingleton = null;
+    /**
+     * The phone language given to GetSingleton, which the older calls that pass none use.
+     */
+    String mPhoneLanguage = null;
+
+    /**
+     * The older API: the first call builds the one database of the process, later calls return it
+     * and ignore their arguments.
+     */
+    public static synchronized VerbDatabase GetSingleton(final InputStream str, final InputStream vf, final String language, final Runnable progress) {
+        if (sSingleton == null) {
+            sSingleton = new VerbDatabase(str, vf, progress);
+            sSingleton.mPhoneLanguage = language;
+        }
+        return sSingleton;
+    }
+
+    /**
+     * The older API: the translation in the language given to GetSingleton.
+     */
+    public String getTranslation(final int verbname) {
+        return getTranslation(verbname, mPhoneLanguage);
+    }
+
     public Set<String> getTranslationLanguages() {
         return mTranslationMap.keySet();
     }

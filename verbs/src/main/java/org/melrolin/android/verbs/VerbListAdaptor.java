@@ -32,7 +32,7 @@ public class VerbListAdaptor extends BaseAdapter implements SectionIndexer {
 
         // keep inflinitives only: this is sorted and can be
         // used as key/label/id.
-        mInfinitives = mRenderer.getAllVerbNames();
+        mInfinitives = new Vector<String>(mRenderer.getAllVerbNames());
         mVerbnameIds = mRenderer.getAllVerbNameIds();
         // Names and ids are parallel arrays indexed the same way.
         Assert.assertEquals(mInfinitives.size(), mVerbnameIds.length);

@@ -1,9 +1,12 @@
 package org.melrolin.android.verbs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.logging.Logger;
 
 public class VerbRenderer {
@@ -583,6 +586,48 @@ public class VerbRenderer {
 			ret.add(join(s, " "));
 		}
 		return ret;
+	}
+
+	static private VerbRenderer sSingleton = null;
+
+	/**
+	 * The older API: the first call builds the one renderer of the process, later calls (also
+	 * with null, null) return it. The older members below use the database's phone language.
+	 */
+	public static synchronized VerbRenderer GetSingleton(VerbDatabase db, String language) {
+		if (sSingleton == null) {
+			sSingleton = new VerbRenderer(db, language);
+		}
+		return sSingleton;
+	}
+
+	public void renderTitle(StringBuilder sb, int infinitive_id, boolean show_conjugation, boolean show_translation) {
+		renderTitle(sb, infinitive_id, mDb.mPhoneLanguage, true, show_conjugation, show_translation, false);
+	}
+
+	/**
+	 * Only the page body, between <body> and the closing empty <h3>, which the caller wraps in its
+	 * own head; null for an unknown verb.
+	 */
+	public String renderVerbHtml(String infinitive, Set<String> tenses, int columns, boolean showTitle,
+			boolean showTitleTranslation, boolean showPronouns, boolean playable) {
+		String html = renderVerbHtml(infinitive, "", mDb.mPhoneLanguage, tenses, columns, showTitle,
+				showTitleTranslation, showPronouns, playable);
+		if (html == null) {
+			return null;
+		}
+		return html.substring(html.indexOf("<body>\n") + 7, html.lastIndexOf("<h3>&nbsp;</h3>"));
+	}
+
+	/**
+	 * The verb keys in the order of getAllVerbNameIds().
+	 */
+	public SortedSet<String> getAllVerbNames() {
+		return new TreeSet<String>(Arrays.asList(getAllInfinitiveNamesSorted()));
+	}
+
+	public int[] getAllVerbNameIds() {
+		return getAllInfinitiveIdsSorted();
 	}
 
 	public int getPerfectTenseAuxiliary(int infinitive) {

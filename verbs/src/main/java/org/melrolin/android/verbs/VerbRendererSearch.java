@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Vector;
 import java.util.logging.Logger;
 
 import org.melrolin.android.base.Glob;
@@ -108,5 +109,14 @@ public class VerbRendererSearch {
 			}
 		}
 		return selections;
+	}
+
+	/**
+	 * The older API: search with the translations of the database's phone language; null if there
+	 * are no matches.
+	 */
+	public Vector<View> renderSearch(String curSearch, boolean alternativeSpelling, boolean search_translations, Context ctx) {
+		ArrayList<View> selections = renderSearch(curSearch, mDb.mPhoneLanguage, alternativeSpelling, search_translations, ctx);
+		return selections == null ? null : new Vector<View>(selections);
 	}
 }
