@@ -3,6 +3,7 @@ package org.melrolin.android.base;
 import android.content.Context;
 import android.widget.SectionIndexer;
 
+import java.util.ArrayList;
 import java.util.logging.Logger;
 
 /**
@@ -76,6 +77,13 @@ public class WordListAdapterThumb extends WordListAdapter implements SectionInde
 		logger.info("@create  WordListAdapterThumb");
 		mNames = names;
 		mSectionMap = initSectionMap(names, numOfHeaders);
+	}
+
+	/**
+	 * The older form, used by the apps' favourites lists: no header rows.
+	 */
+	public WordListAdapterThumb(Context context, int layout, ArrayList<String> names) {
+		this(context, layout, 0, names.toArray(new String[0]));
 	}
 
 	public int getPositionForSection(int sec) {
