@@ -90,7 +90,7 @@ public class ActivityBrowse extends ListActivity
     }
 
     String s = mPrefs.getStringPreference("Browser:Verbs:Important");
-    if (!s.equals(mFavs))
+    if (mAdapter == null || !s.equals(mFavs))
     {
       mFavs = s;
       TreeSet<String> favVerbs = new TreeSet<String>(
@@ -216,7 +216,7 @@ public class ActivityBrowse extends ListActivity
       logger.info("looking up prefix " + mKeyboardPrefix);
       int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
       logger.info("found pos " + pos);
-      setSelection(pos);
+      setSelection(pos + getListView().getHeaderViewsCount());
 
       bHandled = true;
     }
