@@ -41,9 +41,37 @@ final class VerbRendererNames {
 		{ "1", "je" }, { "1'", "j'" }, { "2", "tu" }, { "3", "il" }, { "4", "nous" }, { "5", "vous" }, { "6", "ils" },
 	};
 
+	private static final String[][] ES_TENSES = {
+		{ "Present", "Presente", "Indicativo presente", "@pron@", "@conj@Present" },
+		{ "Imperfect", "Imperfecto", "Indicativo pretérito imperfecto", "@pron@", "@conj@Imperfect" },
+		{ "Preterite", "Indefinido", "Indicativo pretérito indefinido", "@pron@", "@conj@Preterite" },
+		{ "Future", "Futuro", "Indicativo futuro", "@pron@", "@conj@Future" },
+		{ "Perfect", "Perfecto", "Indicativo pretérito perfecto", "@pron@", "@auxconj@Present", "@first@Participle" },
+		{ "Pluperfect", "Pluscuamperfecto", "Indicativo pretérito pluscuamperfecto", "@pron@", "@auxconj@Imperfect", "@first@Participle" },
+		{ "PastAnterior", "Anterior", "Indicativo pretérito anterior", "@pron@", "@auxconj@Preterite", "@first@Participle" },
+		{ "FuturePerfect", "Futuro perfecto", "Indicativo futuro perfecto", "@pron@", "@auxconj@Future", "@first@Participle" },
+		{ "Conditional", "Condicional", "Condicional simple", "@pron@", "@conj@Conditional" },
+		{ "ConditionalPerfect", "Condicional perfecto", "Condicional compuesto", "@pron@", "@auxconj@Conditional", "@first@Participle" },
+		{ "PresentSubjunctive", "Subjuntivo", "Subjuntivo presente", "@pron@", "@conj@PresentSubjunctive" },
+		{ "ImperfectSubjunctive", "Subj. imperfecto (-ra)", "Subjuntivo pretérito imperfecto (-ra)", "@pron@", "@conj@ImperfectSubjunctive" },
+		{ "ImperfectSubjunctiveSe", "Subj. imperfecto (-se)", "Subjuntivo pretérito imperfecto (-se)", "@pron@", "@conj@ImperfectSubjunctiveSe" },
+		{ "PerfectSubjunctive", "Subj. perfecto", "Subjuntivo pretérito perfecto", "@pron@", "@auxconj@PresentSubjunctive", "@first@Participle" },
+		{ "PluperfectSubjunctive", "Subj. pluscuamperfecto", "Subjuntivo pretérito pluscuamperfecto", "@pron@", "@auxconj@ImperfectSubjunctive", "@first@Participle" },
+		{ "Imperative", "Imperativo", "Imperativo afirmativo", "@pronopt@", "@conj@Imperative" },
+		{ "Gerund", "Gerundio", "Gerundio", "@conj@Gerund" },
+		{ "Participle", "Participio", "Participio pasado", "@conj@Participle" },
+		{ "Infinitive", "Infinitivo", "Infinitivo" },
+	};
+
+	private static final String[][] ES_PRONOUNS = {
+		{ "1", "yo" }, { "2", "tú" }, { "3", "él" }, { "3u", "usted" }, { "4", "nosotros" }, { "5", "vosotros" },
+		{ "6", "ellos" }, { "6u", "ustedes" },
+	};
+
 	private static final Map<String, String[][][]> TABLES = new HashMap<String, String[][][]>();
 	static {
 		TABLES.put("fr", new String[][][] { FR_TENSES, FR_PRONOUNS });
+		TABLES.put("es", new String[][][] { ES_TENSES, ES_PRONOUNS });
 	}
 
 	private final VerbDatabase mDb;
