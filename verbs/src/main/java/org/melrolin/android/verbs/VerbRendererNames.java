@@ -41,9 +41,35 @@ final class VerbRendererNames {
 		{ "1", "je" }, { "1'", "j'" }, { "2", "tu" }, { "3", "il" }, { "4", "nous" }, { "5", "vous" }, { "6", "ils" },
 	};
 
+	private static final String[][] IT_TENSES = {
+		{ "Present", "Presente", "Indicativo presente", "@pron@", "@conj@Present" },
+		{ "Imperfect", "Imperfetto", "Indicativo imperfetto", "@pron@", "@conj@Imperfect" },
+		{ "Preterite", "Passato remoto", "Indicativo passato remoto", "@pron@", "@conj@Preterite" },
+		{ "Future", "Futuro", "Indicativo futuro semplice", "@pron@", "@conj@Future" },
+		{ "Perfect", "Passato prossimo", "Indicativo passato prossimo", "@pron@", "@auxconj@Present", "@it_participle@" },
+		{ "Pluperfect", "Trapassato prossimo", "Indicativo trapassato prossimo", "@pron@", "@auxconj@Imperfect", "@it_participle@" },
+		{ "PastAnterior", "Trapassato remoto", "Indicativo trapassato remoto", "@pron@", "@auxconj@Preterite", "@it_participle@" },
+		{ "FuturePerfect", "Futuro anteriore", "Indicativo futuro anteriore", "@pron@", "@auxconj@Future", "@it_participle@" },
+		{ "Conditional", "Condizionale", "Condizionale presente", "@pron@", "@conj@Conditional" },
+		{ "ConditionalPerfect", "Cond. passato", "Condizionale passato", "@pron@", "@auxconj@Conditional", "@it_participle@" },
+		{ "PresentSubjunctive", "Congiuntivo", "Congiuntivo presente", "che", "@pron@", "@conj@PresentSubjunctive" },
+		{ "ImperfectSubjunctive", "Cong. imperfetto", "Congiuntivo imperfetto", "che", "@pron@", "@conj@ImperfectSubjunctive" },
+		{ "PerfectSubjunctive", "Cong. passato", "Congiuntivo passato", "che", "@pron@", "@auxconj@PresentSubjunctive", "@it_participle@" },
+		{ "PluperfectSubjunctive", "Cong. trapassato", "Congiuntivo trapassato", "che", "@pron@", "@auxconj@ImperfectSubjunctive", "@it_participle@" },
+		{ "Imperative", "Imperativo", "Imperativo presente", "@pronopt@", "@conj@Imperative" },
+		{ "Gerund", "Gerundio", "Gerundio presente", "@conj@Gerund" },
+		{ "Participle", "Participio", "Participio passato", "@conj@Participle" },
+		{ "Infinitive", "Infinito", "Infinito" },
+	};
+
+	private static final String[][] IT_PRONOUNS = {
+		{ "1", "io" }, { "2", "tu" }, { "3", "lui" }, { "3f", "Lei" }, { "4", "noi" }, { "5", "voi" }, { "6", "loro" }, { "6f", "Loro" },
+	};
+
 	private static final Map<String, String[][][]> TABLES = new HashMap<String, String[][][]>();
 	static {
 		TABLES.put("fr", new String[][][] { FR_TENSES, FR_PRONOUNS });
+		TABLES.put("it", new String[][][] { IT_TENSES, IT_PRONOUNS });
 	}
 
 	private final VerbDatabase mDb;

@@ -1,9 +1,14 @@
 package org.melrolin.android.verbs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,5 +32,32 @@ public class LanguagesTest {
         VerbDatabase db = TestData.load(language);
         return VerbRendererSearchTest.rows(new VerbRendererSearch(db, new VerbRenderer(db, language))
                 .renderSearch(form, "en", false, false, RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void italian() {
+        String andare = page("it", "andare", "Present", "Perfect");
+        assertTrue(andare.contains("io&nbsp;vado&nbsp;"));
+        assertTrue(andare.contains("io&nbsp;sono&nbsp;andato&nbsp;"));
+        assertTrue(andare.contains("noi&nbsp;siamo&nbsp;andati&nbsp;"));
+        assertTrue(page("it", "parlare", "PerfectSubjunctive").contains("che&nbsp;noi&nbsp;abbiamo&nbsp;parlato&nbsp;"));
+        assertEquals(Arrays.asList("parlare: parlare (are) to speak", "parlare: Indicativo passato remoto: lui parlò"),
+                search("it", "parlò"));
+        VerbDatabase db = TestData.load("it");
+        VerbRenderer r = new VerbRenderer(db, "it");
+        for (String verb : r.getAllInfinitiveNamesSorted()) {
+            for (String tense : r.getTenseList()) {
+                for (String p : new String[] { null, "1", "2", "3", "4", "5", "6" }) {
+                    String forms = r.Conjugate(verb, tense, p).toString();
+                    assertEquals(verb + " " + tense + " " + p, r.Conjugate("parlare", tense, p).isEmpty(), forms.equals("[]"));
+                    assertFalse(verb + " " + tense, forms.contains("null") || forms.contains("@unknown@"));
+                }
+            }
+            for (VerbDatabase.VerbForm f : db.mAllVerbs.get(db.makeId(verb))) {
+                if (f.mForm != 0) {
+                    r.nameTenseLong(db.makeString(f.mTense));
+                }
+            }
+        }
     }
 }
