@@ -51,4 +51,31 @@ public class LanguagesTest {
             }
         }
     }
+
+    @Test
+    public void italian() {
+        String andare = page("it", "andare", "Present", "Perfect");
+        assertTrue(andare.contains("io&nbsp;vado&nbsp;"));
+        assertTrue(andare.contains("io&nbsp;sono&nbsp;andato&nbsp;"));
+        assertTrue(andare.contains("noi&nbsp;siamo&nbsp;andati&nbsp;"));
+        assertTrue(page("it", "parlare", "PerfectSubjunctive").contains("che&nbsp;noi&nbsp;abbiamo&nbsp;parlato&nbsp;"));
+        assertEquals(Arrays.asList("parlare: parlare (are) to speak", "parlare: Indicativo passato remoto: lui parlò"),
+                search("it", "parlò"));
+        VerbDatabase db = TestData.load("it");
+        VerbRenderer r = new VerbRenderer(db, "it");
+        for (String verb : r.getAllInfinitiveNamesSorted()) {
+            for (String tense : r.getTenseList()) {
+                for (String p : new String[] { null, "1", "2", "3", "4", "5", "6" }) {
+                    String forms = r.Conjugate(verb, tense, p).toString();
+                    assertEquals(verb + " " + tense + " " + p, r.Conjugate("parlare", tense, p).isEmpty(), forms.equals("[]"));
+                    assertFalse(verb + " " + tense, forms.contains("null") || forms.contains("@unknown@"));
+                }
+            }
+            for (VerbDatabase.VerbForm f : db.mAllVerbs.get(db.makeId(verb))) {
+                if (f.mForm != 0) {
+                    r.nameTenseLong(db.makeString(f.mTense));
+                }
+            }
+        }
+    }
 }
