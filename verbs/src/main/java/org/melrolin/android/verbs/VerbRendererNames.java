@@ -41,9 +41,33 @@ final class VerbRendererNames {
 		{ "1", "je" }, { "1'", "j'" }, { "2", "tu" }, { "3", "il" }, { "4", "nous" }, { "5", "vous" }, { "6", "ils" },
 	};
 
+	private static final String[][] DE_TENSES = {
+		{ "Present", "Präsens", "Indikativ Präsens", "@pron@", "@conj@Present" },
+		{ "Preterite", "Präteritum", "Indikativ Präteritum", "@pron@", "@conj@Preterite" },
+		{ "Perfect", "Perfekt", "Indikativ Perfekt", "@pron@", "@auxconj@Present", "@first@Participle" },
+		{ "Pluperfect", "Plusquamperfekt", "Indikativ Plusquamperfekt", "@pron@", "@auxconj@Preterite", "@first@Participle" },
+		{ "Future", "Futur I", "Indikativ Futur I", "@pron@", "@otherconj@werden@Present", "@first@Infinitive" },
+		{ "FuturePerfect", "Futur II", "Indikativ Futur II", "@pron@", "@otherconj@werden@Present", "@first@Participle", "@auxfirst@Infinitive" },
+		{ "PresentSubjunctive", "Konjunktiv I", "Konjunktiv I Präsens", "@pron@", "@conj@PresentSubjunctive" },
+		{ "PerfectSubjunctive", "Konj. I Perfekt", "Konjunktiv I Perfekt", "@pron@", "@auxconj@PresentSubjunctive", "@first@Participle" },
+		{ "ImperfectSubjunctive", "Konjunktiv II", "Konjunktiv II Präteritum", "@pron@", "@conj@ImperfectSubjunctive" },
+		{ "PluperfectSubjunctive", "Konj. II Plusquamperfekt", "Konjunktiv II Plusquamperfekt", "@pron@", "@auxconj@ImperfectSubjunctive", "@first@Participle" },
+		{ "Conditional", "Konditional I", "Konjunktiv II Futur I (würde)", "@pron@", "@otherconj@werden@ImperfectSubjunctive", "@first@Infinitive" },
+		{ "ConditionalPerfect", "Konditional II", "Konjunktiv II Futur II (würde)", "@pron@", "@otherconj@werden@ImperfectSubjunctive", "@first@Participle", "@auxfirst@Infinitive" },
+		{ "Imperative", "Imperativ", "Imperativ", "@conj@Imperative", "@pronopt@" },
+		{ "Gerund", "Partizip I", "Partizip Präsens", "@conj@Gerund" },
+		{ "Participle", "Partizip II", "Partizip Perfekt", "@conj@Participle" },
+		{ "Infinitive", "Infinitiv", "Infinitiv" },
+	};
+
+	private static final String[][] DE_PRONOUNS = {
+		{ "1", "ich" }, { "2", "du" }, { "3", "er" }, { "4", "wir" }, { "5", "ihr" }, { "6", "sie" }, { "6S", "Sie" },
+	};
+
 	private static final Map<String, String[][][]> TABLES = new HashMap<String, String[][][]>();
 	static {
 		TABLES.put("fr", new String[][][] { FR_TENSES, FR_PRONOUNS });
+		TABLES.put("de", new String[][][] { DE_TENSES, DE_PRONOUNS });
 	}
 
 	private final VerbDatabase mDb;

@@ -28,4 +28,24 @@ public class LanguagesTest {
         return VerbRendererSearchTest.rows(new VerbRendererSearch(db, new VerbRenderer(db, language))
                 .renderSearch(form, "en", false, false, RuntimeEnvironment.getApplication()));
     }
+
+    @org.junit.Test
+    public void german() {
+        String fahren = page("de", "fahren", "Present", "Perfect", "FuturePerfect");
+        org.junit.Assert.assertTrue(fahren.contains("fahren [ˈfaːʁən] (seinhaben;stark) to drive, to go</h3>"));
+        org.junit.Assert.assertTrue(fahren.contains("er&nbsp;fährt&nbsp;"));
+        org.junit.Assert.assertTrue(fahren.contains("wir&nbsp;sind&nbsp;gefahren&nbsp;"));
+        org.junit.Assert.assertTrue(fahren.contains("wir&nbsp;werden&nbsp;gefahren&nbsp;sein&nbsp;"));
+        org.junit.Assert.assertTrue(page("de", "machen", "Perfect").contains("wir&nbsp;haben&nbsp;gemacht&nbsp;"));
+        org.junit.Assert.assertEquals(Arrays.asList("fahren: fahren (seinhaben;stark) to drive, to go",
+                "fahren: Indikativ Präsens: er fährt"), search("de", "fährt"));
+        VerbRenderer renderer = new VerbRenderer(TestData.load("de"), "de");
+        for (String verb : renderer.getAllInfinitiveNamesSorted()) {
+            for (String tense : renderer.getTenseList()) {
+                List<String> forms = renderer.Conjugate(verb, tense, null);
+                org.junit.Assert.assertEquals(verb + " " + tense, renderer.Conjugate("machen", tense, null).size(), forms.size());
+                org.junit.Assert.assertFalse(verb + " " + tense, forms.toString().matches(".*(null|@unknown@).*"));
+            }
+        }
+    }
 }
