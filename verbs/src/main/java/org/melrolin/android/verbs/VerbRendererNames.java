@@ -41,9 +41,38 @@ final class VerbRendererNames {
 		{ "1", "je" }, { "1'", "j'" }, { "2", "tu" }, { "3", "il" }, { "4", "nous" }, { "5", "vous" }, { "6", "ils" },
 	};
 
+	private static final String[][] PT_TENSES = {
+		{ "Present", "Presente", "Presente do indicativo", "@pron@", "@conj@Present" },
+		{ "Preterite", "Pret. perfeito", "Pretérito perfeito simples", "@pron@", "@conj@Preterite" },
+		{ "Imperfect", "Pret. imperfeito", "Pretérito imperfeito do indicativo", "@pron@", "@conj@Imperfect" },
+		{ "SimplePluperfect", "Mais-que-perfeito", "Pretérito mais-que-perfeito simples", "@pron@", "@conj@SimplePluperfect" },
+		{ "Future", "Futuro", "Futuro do indicativo", "@pron@", "@conj@Future" },
+		{ "Conditional", "Condicional", "Condicional", "@pron@", "@conj@Conditional" },
+		{ "Perfect", "Pret. perf. composto", "Pretérito perfeito composto", "@pron@", "@auxconj@Present", "@first@Participle" },
+		{ "Pluperfect", "M.-q.-perf. composto", "Pretérito mais-que-perfeito composto", "@pron@", "@auxconj@Imperfect", "@first@Participle" },
+		{ "FuturePerfect", "Futuro composto", "Futuro composto do indicativo", "@pron@", "@auxconj@Future", "@first@Participle" },
+		{ "ConditionalPerfect", "Condicional composto", "Condicional composto", "@pron@", "@auxconj@Conditional", "@first@Participle" },
+		{ "PresentSubjunctive", "Conjuntivo", "Presente do conjuntivo", "@pron@", "@conj@PresentSubjunctive" },
+		{ "ImperfectSubjunctive", "Conj. imperfeito", "Pretérito imperfeito do conjuntivo", "@pron@", "@conj@ImperfectSubjunctive" },
+		{ "FutureSubjunctive", "Conj. futuro", "Futuro do conjuntivo", "@pron@", "@conj@FutureSubjunctive" },
+		{ "PerfectSubjunctive", "Conj. perfeito", "Pretérito perfeito do conjuntivo", "@pron@", "@auxconj@PresentSubjunctive", "@first@Participle" },
+		{ "PluperfectSubjunctive", "Conj. m.-q.-perfeito", "Pretérito mais-que-perfeito do conjuntivo", "@pron@", "@auxconj@ImperfectSubjunctive", "@first@Participle" },
+		{ "FuturePerfectSubjunctive", "Conj. futuro composto", "Futuro composto do conjuntivo", "@pron@", "@auxconj@FutureSubjunctive", "@first@Participle" },
+		{ "PersonalInfinitive", "Inf. pessoal", "Infinitivo pessoal", "@pron@", "@conj@PersonalInfinitive" },
+		{ "Imperative", "Imperativo", "Imperativo afirmativo", "@conj@Imperative", "@pronopt@" },
+		{ "Gerund", "Gerúndio", "Gerúndio", "@conj@Gerund" },
+		{ "Participle", "Particípio", "Particípio passado", "@conj@Participle" },
+		{ "Infinitive", "Infinitivo", "Infinitivo" },
+	};
+
+	private static final String[][] PT_PRONOUNS = {
+		{ "1", "eu" }, { "2", "tu" }, { "3", "ele" }, { "3v", "você" }, { "4", "nós" }, { "5", "vós" }, { "6", "eles" }, { "6v", "vocês" },
+	};
+
 	private static final Map<String, String[][][]> TABLES = new HashMap<String, String[][][]>();
 	static {
 		TABLES.put("fr", new String[][][] { FR_TENSES, FR_PRONOUNS });
+		TABLES.put("pt", new String[][][] { PT_TENSES, PT_PRONOUNS });
 	}
 
 	private final VerbDatabase mDb;
