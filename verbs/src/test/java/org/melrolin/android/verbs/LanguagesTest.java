@@ -34,6 +34,30 @@ public class LanguagesTest {
                 .renderSearch(form, "en", false, false, RuntimeEnvironment.getApplication()));
     }
 
+    /**
+     * Every verb has a form for each person that the model verb has in every tense of the list,
+     * none missing, and every form of the data has a named tense and pronoun.
+     */
+    static void assertComplete(String language, String model) {
+        VerbDatabase db = TestData.load(language);
+        VerbRenderer r = new VerbRenderer(db, language);
+        for (String verb : r.getAllInfinitiveNamesSorted()) {
+            for (String tense : r.getTenseList()) {
+                for (String p : new String[] { null, "1", "2", "3", "4", "5", "6" }) {
+                    String forms = r.Conjugate(verb, tense, p).toString();
+                    assertEquals(verb + " " + tense + " " + p, r.Conjugate(model, tense, p).isEmpty(), forms.equals("[]"));
+                    assertFalse(verb + " " + tense, forms.contains("null") || forms.contains("@unknown@"));
+                }
+            }
+            for (VerbDatabase.VerbForm f : db.mAllVerbs.get(db.makeId(verb))) {
+                if (f.mForm != 0) {
+                    r.nameTenseLong(db.makeString(f.mTense));
+                    assertTrue(f.mPerson == 0 || r.namePronoun(db.makeString(f.mPerson)) != null);
+                }
+            }
+        }
+    }
+
     @Test
     public void spanish() {
         String hablar = page("es", "hablar", "Preterite", "Perfect", "ImperfectSubjunctiveSe");
@@ -42,14 +66,7 @@ public class LanguagesTest {
         assertTrue(hablar.contains("nosotros&nbsp;hablásemos&nbsp;"));
         assertEquals(Arrays.asList("hablar: hablar (ar) to speak", "hablar: Indicativo pretérito indefinido: él habló"),
                 search("es", "habló"));
-        VerbRenderer renderer = new VerbRenderer(TestData.load("es"), "es");
-        for (String verb : renderer.getAllInfinitiveNamesSorted()) {
-            for (String tense : renderer.getTenseList()) {
-                List<String> forms = renderer.Conjugate(verb, tense, null);
-                assertEquals(verb + " " + tense, renderer.Conjugate("hablar", tense, null).size(), forms.size());
-                assertFalse(verb + " " + tense, forms.toString().contains("null") || forms.toString().contains("@unknown@"));
-            }
-        }
+        assertComplete("es", "hablar");
     }
 
     @Test
@@ -61,41 +78,29 @@ public class LanguagesTest {
         assertTrue(page("it", "parlare", "PerfectSubjunctive").contains("che&nbsp;noi&nbsp;abbiamo&nbsp;parlato&nbsp;"));
         assertEquals(Arrays.asList("parlare: parlare (are) to speak", "parlare: Indicativo passato remoto: lui parlò"),
                 search("it", "parlò"));
-        VerbDatabase db = TestData.load("it");
-        VerbRenderer r = new VerbRenderer(db, "it");
-        for (String verb : r.getAllInfinitiveNamesSorted()) {
-            for (String tense : r.getTenseList()) {
-                for (String p : new String[] { null, "1", "2", "3", "4", "5", "6" }) {
-                    String forms = r.Conjugate(verb, tense, p).toString();
-                    assertEquals(verb + " " + tense + " " + p, r.Conjugate("parlare", tense, p).isEmpty(), forms.equals("[]"));
-                    assertFalse(verb + " " + tense, forms.contains("null") || forms.contains("@unknown@"));
-                }
-            }
-            for (VerbDatabase.VerbForm f : db.mAllVerbs.get(db.makeId(verb))) {
-                if (f.mForm != 0) {
-                    r.nameTenseLong(db.makeString(f.mTense));
-                }
-            }
-        }
+        assertComplete("it", "parlare");
     }
 
-    @org.junit.Test
+    @Test
+    public void portuguese() {
+        String falar = page("pt", "falar", "Preterite", "Perfect");
+        assertTrue(falar.contains("nós&nbsp;falámos&nbsp;"));
+        assertTrue(falar.contains("eu&nbsp;tenho&nbsp;falado&nbsp;"));
+        assertTrue(page("pt", "por", "Perfect").contains("pôr [poɾ] (irr) to put</h3>"));
+        assertEquals(Arrays.asList("por: pôr (irr) to put", "por: Pretérito perfeito simples: eu pus"), search("pt", "pus"));
+        assertComplete("pt", "falar");
+    }
+
+    @Test
     public void german() {
         String fahren = page("de", "fahren", "Present", "Perfect", "FuturePerfect");
-        org.junit.Assert.assertTrue(fahren.contains("fahren [ˈfaːʁən] (seinhaben;stark) to drive, to go</h3>"));
-        org.junit.Assert.assertTrue(fahren.contains("er&nbsp;fährt&nbsp;"));
-        org.junit.Assert.assertTrue(fahren.contains("wir&nbsp;sind&nbsp;gefahren&nbsp;"));
-        org.junit.Assert.assertTrue(fahren.contains("wir&nbsp;werden&nbsp;gefahren&nbsp;sein&nbsp;"));
-        org.junit.Assert.assertTrue(page("de", "machen", "Perfect").contains("wir&nbsp;haben&nbsp;gemacht&nbsp;"));
-        org.junit.Assert.assertEquals(Arrays.asList("fahren: fahren (seinhaben;stark) to drive, to go",
+        assertTrue(fahren.contains("fahren [ˈfaːʁən] (seinhaben;stark) to drive, to go</h3>"));
+        assertTrue(fahren.contains("er&nbsp;fährt&nbsp;"));
+        assertTrue(fahren.contains("wir&nbsp;sind&nbsp;gefahren&nbsp;"));
+        assertTrue(fahren.contains("wir&nbsp;werden&nbsp;gefahren&nbsp;sein&nbsp;"));
+        assertTrue(page("de", "machen", "Perfect").contains("wir&nbsp;haben&nbsp;gemacht&nbsp;"));
+        assertEquals(Arrays.asList("fahren: fahren (seinhaben;stark) to drive, to go",
                 "fahren: Indikativ Präsens: er fährt"), search("de", "fährt"));
-        VerbRenderer renderer = new VerbRenderer(TestData.load("de"), "de");
-        for (String verb : renderer.getAllInfinitiveNamesSorted()) {
-            for (String tense : renderer.getTenseList()) {
-                List<String> forms = renderer.Conjugate(verb, tense, null);
-                org.junit.Assert.assertEquals(verb + " " + tense, renderer.Conjugate("machen", tense, null).size(), forms.size());
-                org.junit.Assert.assertFalse(verb + " " + tense, forms.toString().matches(".*(null|@unknown@).*"));
-            }
-        }
+        assertComplete("de", "machen");
     }
 }
