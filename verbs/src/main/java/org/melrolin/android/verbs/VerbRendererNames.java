@@ -1,6 +1,7 @@
 package org.melrolin.android.verbs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -12,7 +13,9 @@ import java.util.Set;
  * list, in row order, and rows without one only name a tense that the data holds (search rows
  * show it). A pronoun row is { person code, pronoun }; the code is the data's person field, "1" to
  * "6" (plural when the first character is above '3'), any suffix after the digit marks a variant,
- * such as the elided "j'". A language is added with its two tables and one line in TABLES.
+ * such as the elided "j'". A language is added with its two tables and one line in TABLES; a
+ * third table, where a language has one, holds a verb's own templates: { verb key, tense id,
+ * template elements... }, used for that verb instead of the tense's.
  */
 final class VerbRendererNames {
 
@@ -41,15 +44,48 @@ final class VerbRendererNames {
 		{ "1", "je" }, { "1'", "j'" }, { "2", "tu" }, { "3", "il" }, { "4", "nous" }, { "5", "vous" }, { "6", "ils" },
 	};
 
+	private static final String[][] EN_TENSES = {
+		{ "Present", "Present", "Present simple", "@pron@", "@conj@Present" },
+		{ "PresentNegative", "Pres. negative", "Present simple, negative", "@pron@", "@otherconj@do@Present", "not", "@first@Infinitive" },
+		{ "PresentQuestion", "Pres. question", "Present simple, question", "@otherconj@do@Present", "@pron@", "@first@Infinitive" },
+		{ "PresentProgressive", "Pres. progressive", "Present progressive", "@pron@", "@otherconj@be@Present", "@first@Gerund" },
+		{ "Preterite", "Past", "Past simple", "@pron@", "@conj@Preterite" },
+		{ "PreteriteNegative", "Past negative", "Past simple, negative", "@pron@", "@otherconj@do@Preterite", "not", "@first@Infinitive" },
+		{ "PreteriteQuestion", "Past question", "Past simple, question", "@otherconj@do@Preterite", "@pron@", "@first@Infinitive" },
+		{ "PastProgressive", "Past progressive", "Past progressive", "@pron@", "@otherconj@be@Preterite", "@first@Gerund" },
+		{ "Perfect", "Pres. perfect", "Present perfect", "@pron@", "@auxconj@Present", "@first@Participle" },
+		{ "Pluperfect", "Past perfect", "Past perfect", "@pron@", "@auxconj@Preterite", "@first@Participle" },
+		{ "Future", "Future", "Future with will", "@pron@", "will", "@first@Infinitive", "@noconj@" },
+		{ "Conditional", "Conditional", "Conditional with would", "@pron@", "would", "@first@Infinitive", "@noconj@" },
+		{ "Imperative", "Imperative", "Imperative", "@pronopt@", "@conj@Imperative" },
+		{ "Participle", "Participle", "Past participle", "@conj@Participle" },
+		{ "Gerund", "Gerund", "Gerund (-ing form)", "@conj@Gerund" },
+		{ "Infinitive", "Infinitive", "Infinitive" },
+	};
+
+	private static final String[][] EN_PRONOUNS = {
+		{ "1", "I" }, { "2", "you" }, { "3", "he" }, { "4", "we" }, { "5", "you" }, { "6", "they" },
+	};
+
+	/** be takes no do: "I am not", "am I". */
+	private static final String[][] EN_VERB_TENSES = {
+		{ "be", "PresentNegative", "@pron@", "@conj@Present", "not" },
+		{ "be", "PresentQuestion", "@conj@Present", "@pron@" },
+		{ "be", "PreteriteNegative", "@pron@", "@conj@Preterite", "not" },
+		{ "be", "PreteriteQuestion", "@conj@Preterite", "@pron@" },
+	};
+
 	private static final Map<String, String[][][]> TABLES = new HashMap<String, String[][][]>();
 	static {
 		TABLES.put("fr", new String[][][] { FR_TENSES, FR_PRONOUNS });
+		TABLES.put("en", new String[][][] { EN_TENSES, EN_PRONOUNS, EN_VERB_TENSES });
 	}
 
 	private final VerbDatabase mDb;
 	private final Map<String, String[]> mTenses = new LinkedHashMap<String, String[]>();
 	private final ArrayList<String> mTenseList = new ArrayList<String>();
 	private final Map<String, String> mPronouns = new HashMap<String, String>();
+	private final Map<String, String[]> mVerbTenses = new HashMap<String, String[]>();
 
 	VerbRendererNames(VerbDatabase db, String language) {
 		mDb = db;
@@ -62,6 +98,11 @@ final class VerbRendererNames {
 		}
 		for (String[] row : table[1]) {
 			mPronouns.put(row[0], row[1]);
+		}
+		if (table.length > 2) {
+			for (String[] row : table[2]) {
+				mVerbTenses.put(row[0] + " " + row[1], row);
+			}
 		}
 	}
 
@@ -78,6 +119,10 @@ final class VerbRendererNames {
 		if (infinitiveId != -1) {
 			String[] template = new String[row.length - 3];
 			System.arraycopy(row, 3, template, 0, template.length);
+			String[] own = mVerbTenses.get(mDb.makeString(infinitiveId) + " " + tenseBinary);
+			if (own != null) {
+				template = Arrays.copyOfRange(own, 2, own.length);
+			}
 			pattern = P.MakeTemplate(mDb, template);
 		}
 		return new Tense(row[1], row[2], pattern);
