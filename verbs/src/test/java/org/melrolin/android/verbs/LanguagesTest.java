@@ -103,4 +103,17 @@ public class LanguagesTest {
                 "fahren: Indikativ Präsens: er fährt"), search("de", "fährt"));
         assertComplete("de", "machen");
     }
+
+    @Test
+    public void english() {
+        String go = page("en", "go", "Present", "Perfect", "PresentNegative", "Future");
+        assertTrue(go.contains("go [ɡəʊ] (irr) to move, to travel</h3>"));
+        assertTrue(go.contains("he&nbsp;goes&nbsp;") && go.contains("he&nbsp;has&nbsp;gone&nbsp;"));
+        assertTrue(go.contains("he&nbsp;does&nbsp;not&nbsp;go&nbsp;") && go.contains("I&nbsp;will&nbsp;go&nbsp;"));
+        String be = page("en", "be", "PresentNegative", "PreteriteQuestion");
+        assertTrue(be.contains("I&nbsp;am&nbsp;not&nbsp;") && be.contains("were&nbsp;they&nbsp;"));
+        assertEquals(Arrays.asList("go: go (irr) to move, to travel", "go: Past simple: I went"),
+                search("en", "went").subList(0, 2));
+        assertComplete("en", "walk");
+    }
 }
