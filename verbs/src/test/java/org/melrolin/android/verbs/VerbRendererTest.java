@@ -37,18 +37,7 @@ public class VerbRendererTest {
 
     @Test
     public void everyVerbHasEveryTenseAndEveryFormANamedTenseAndPronoun() {
-        for (String verb : renderer.getAllInfinitiveNamesSorted()) {
-            for (String tense : renderer.getTenseList()) {
-                assertEquals(verb + " " + tense, renderer.Conjugate("parler", tense, null).size(),
-                        renderer.Conjugate(verb, tense, null).size());
-                assertFalse(verb + " " + tense, renderer.Conjugate(verb, tense, null).toString().contains("null"));
-            }
-            for (VerbDatabase.VerbForm f : db.mAllVerbs.get(db.makeId(verb))) {
-                if (f.mForm != 0) {
-                    renderer.nameTenseLong(db.makeString(f.mTense));
-                }
-            }
-        }
+        LanguagesTest.assertComplete("fr", "parler");
     }
 
     @Test
