@@ -30,7 +30,7 @@ class Walk {
     return open(splash, ActivityBrowse.class);
   }
 
-  /** Builds the screen that from started last, which must be cls. */
+  /** Builds the screen that from started last, checking it is cls. */
   static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
     Intent intent = shadowOf(from).getNextStartedActivity();
     assertEquals(from.getPackageName() + "." + cls.getSimpleName(), intent.getComponent().getClassName());
