@@ -152,7 +152,8 @@ public class ActivitySearch extends ListActivity {
     protected void onResume() {
         super.onResume();
 
-        mEdit.requestFocus();
+        // An expired app builds no edit row (onCreate stops early).
+        if( mEdit != null ) mEdit.requestFocus();
     }
 
     // ------------------------------------------------------------

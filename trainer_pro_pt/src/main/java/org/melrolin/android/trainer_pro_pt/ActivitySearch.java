@@ -155,7 +155,8 @@ public class ActivitySearch  extends ListActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    mEdit.requestFocus();
+    // An expired app builds no edit row (onCreate stops early).
+    if (mEdit != null) mEdit.requestFocus();
   }
 
 
