@@ -87,7 +87,7 @@ public class ActivityBrowse
             String newFavs = mPrefs.getStringPreference ("Browser:Verbs:Important");
             // Comparing the raw string skips rebuilding the adapter on a resume where the
             // favourites are unchanged.
-            if (!newFavs.equals (mFavs))
+            if (mAdapter == null || !newFavs.equals (mFavs))
             {
                 mFavs = newFavs;
 
