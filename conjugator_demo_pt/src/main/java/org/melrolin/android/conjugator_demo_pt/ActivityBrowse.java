@@ -71,7 +71,7 @@ public class ActivityBrowse extends ListActivity
     String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
     // This runs on every resume, so a favorites change made in another screen shows up on return
     // without rebuilding the list each time.
-    if (!favs.equals(mFavs)) {
+    if (mAdapter == null || !favs.equals(mFavs)) {
 
       // whew, we need to update.
       mFavs = favs;
@@ -140,7 +140,7 @@ public class ActivityBrowse extends ListActivity
       int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
       logger.info("found pos " + pos);
 
-      setSelection(pos);
+      setSelection(pos + getListView().getHeaderViewsCount());
       return true;
     } else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_SEARCH == keyCode) {
       String packageName = getPackageName();
