@@ -155,7 +155,9 @@ public class JobsTest {
     menu(browse, R.string.menu_search);
     ActivitySearch search = Walk.open(browse, ActivitySearch.class).get();
     ListView list = search.getListView();
-    // accents ignored: "falamos" (present) and "falámos" (preterite) are both found
+    // accents ignored: "são" is found, and "falamos" (present) and "falámos" (preterite) both
+    enter(list, "São");
+    assertEquals(3, list.getCount());
     enter(list, "Falámos ");
     assertEquals(4, list.getCount());
     click(list, 1);

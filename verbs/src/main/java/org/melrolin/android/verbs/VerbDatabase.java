@@ -37,7 +37,7 @@ public final class VerbDatabase {
     }
 
     public static String translateAccents(final String s) {
-        return s.replace('\u00e0', 'a').replace('\u00e1', 'a').replace('\u00e2', 'a').replace('\u00e4', 'a').replace('\u00e8', 'e').replace('\u00e9', 'e').replace('\u00ea', 'e').replace('\u00eb', 'e').replace('\u00ec', 'i').replace('\u00ed', 'i').replace('\u00ee', 'i').replace('\u00ef', 'i').replace('\u00f2', 'o').replace('\u00f3', 'o').replace('\u00f4', 'o').replace('\u00f6', 'o').replace('\u00f9', 'u').replace('\u00fa', 'u').replace('\u00fb', 'u').replace('\u00fc', 'u').replace('\u00f1', 'n').replace('\u00e7', 'c').replace('\u00df', 's');
+        return s.replace('\u00e0', 'a').replace('\u00e1', 'a').replace('\u00e2', 'a').replace('\u00e3', 'a').replace('\u00e4', 'a').replace('\u00e8', 'e').replace('\u00e9', 'e').replace('\u00ea', 'e').replace('\u00eb', 'e').replace('\u00ec', 'i').replace('\u00ed', 'i').replace('\u00ee', 'i').replace('\u00ef', 'i').replace('\u00f2', 'o').replace('\u00f3', 'o').replace('\u00f4', 'o').replace('\u00f5', 'o').replace('\u00f6', 'o').replace('\u00f9', 'u').replace('\u00fa', 'u').replace('\u00fb', 'u').replace('\u00fc', 'u').replace('\u00f1', 'n').replace('\u00e7', 'c').replace('\u00df', 's');
     }
 
     /**
