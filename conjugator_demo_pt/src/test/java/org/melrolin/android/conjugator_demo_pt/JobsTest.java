@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +32,8 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 /** One test a job (shared/PLAN.md, "Jobs"), each walked from the launcher as the user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
+  private static final String AD = "market://search?q=org.melrolin.android";
+
   private static String tag(ListView list, int pos) {
     return (String) list.getAdapter().getView(pos, null, list).getTag();
   }
@@ -112,7 +113,7 @@ public class JobsTest {
     assertEquals("@act@ActivityView@http://comer", tag(list, 8));
     for (int ad : new int[] { 0, list.getCount() - 1 }) {
       list.getAdapter().getView(ad, null, list).performClick();
-      assertEquals("market://search?q=org.melrolin.android", shadowOf(browse).getNextStartedActivity().getDataString());
+      assertEquals(AD, shadowOf(browse).getNextStartedActivity().getDataString());
     }
 
     browse.onKeyDown(KeyEvent.KEYCODE_P, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
@@ -134,8 +135,7 @@ public class JobsTest {
     assertTrue(page, page.contains("estou") && page.contains("estive") && page.contains("Words("));
 
     ((ActivityView) shadowOf(web(view)).getJavascriptInterface("Activity")).ReadWords("eu estou");
-    TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-    assertEquals("eu estou", shadowOf(tts).getLastSpokenText());
+    assertEquals("eu estou", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
   }
 
   @Test
@@ -146,7 +146,7 @@ public class JobsTest {
     assertEquals(view.getString(R.string.no_results) + ":\nzzz\n\n" + view.getString(R.string.more_verbs_in_pro_version),
 		 button.getText().toString());
     button.performClick();
-    assertEquals("market://search?q=org.melrolin.android", shadowOf(view).getNextStartedActivity().getDataString());
+    assertEquals(AD, shadowOf(view).getNextStartedActivity().getDataString());
   }
 
   @Test
@@ -169,7 +169,7 @@ public class JobsTest {
     assertEquals("\n" + search.getString(R.string.no_results) + "\n\n" + search.getString(R.string.more_verbs_in_pro_version),
 		 miss.getText().toString());
     click(list, 1);
-    assertEquals("market://search?q=org.melrolin.android", shadowOf(search).getNextStartedActivity().getDataString());
+    assertEquals(AD, shadowOf(search).getNextStartedActivity().getDataString());
   }
 
   @Test

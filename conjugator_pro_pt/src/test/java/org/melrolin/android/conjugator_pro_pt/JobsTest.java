@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +129,7 @@ public class JobsTest {
     assertTrue(page, page.contains("estou") && page.contains("estive") && page.contains("Words("));
 
     ((ActivityView) shadowOf(web(view)).getJavascriptInterface("Activity")).ReadWords("eu estou");
-    TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-    assertEquals("eu estou", shadowOf(tts).getLastSpokenText());
+    assertEquals("eu estou", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
   }
 
   @Test
