@@ -107,7 +107,7 @@ public class ActivityBrowse extends ListActivity {
 			logger.info("looking up prefix " + mKeyboardPrefix);
 			int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
 			logger.info("found pos "+pos);
-			setSelection(pos);
+			setSelection(pos + getListView().getHeaderViewsCount());
 		} else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_SEARCH == keyCode) {
 			String name = getPackageName();
 			Intent baseIntent = new Intent();
@@ -166,7 +166,7 @@ public class ActivityBrowse extends ListActivity {
 			// The adapter is rebuilt only when the stored string differs from the one last used.
 			// An unchanged list keeps its adapter and scroll state.
 			String set = mPrefs.getStringPreference("Browser:Verbs:Important");
-			if (!set.equals(mFavs)) {
+			if (mAdapter == null || !set.equals(mFavs)) {
 				mFavs = set;
 				// TreeSet hands the adapter the verbs sorted and without duplicates.
 				TreeSet<String> s = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
