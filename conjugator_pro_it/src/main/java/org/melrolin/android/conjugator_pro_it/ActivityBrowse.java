@@ -53,7 +53,7 @@ public class ActivityBrowse extends ListActivity {
 
 	// update favourites:
 	String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
-	if (!favs.equals(mFavs)) {
+	if (mAdapter == null || !favs.equals(mFavs)) {
 	    mFavs = favs;
 	    TreeSet<String> favInf = 
 		new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
