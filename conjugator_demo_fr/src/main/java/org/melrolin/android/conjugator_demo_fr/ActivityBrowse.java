@@ -53,9 +53,9 @@ public class ActivityBrowse extends ListActivity {
 		// just update if choice of favorite verbs changed, else keep what we
 		// had.
 		String newFavs = mPrefs.getStringPreference("Browser:Verbs:Important");
-		// The adapter is rebuilt only when the stored favorites string differs from the last one
-		// used. mFavs starts empty, so the first resume builds it for any non-empty value.
-		if (!newFavs.equals(mFavs)) {
+		// The adapter is built on the first resume, then rebuilt only when the stored favorites
+		// string differs from the last one used.
+		if (mAdapter == null || !newFavs.equals(mFavs)) {
 			mFavs = newFavs;
 
 			// Copying into a TreeSet sorts the favorites and drops duplicates.
@@ -132,10 +132,10 @@ public class ActivityBrowse extends ListActivity {
 			char c = (char) (keyCode - KeyEvent.KEYCODE_A + 'a');
 			mKeyboardPrefix = mKeyboardPrefix + c;
 			logger.info("looking up prefix " + mKeyboardPrefix);
-			// Uses mAdapter, which onResume creates only when the favorites string changed.
+			// Uses mAdapter, which onResume creates. Its positions come after the list's header rows.
 			int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
 			logger.info("found pos " + pos);
-			setSelection(pos);
+			setSelection(pos + getListView().getHeaderViewsCount());
 			return rc;
 		}
 		if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_SEARCH == keyCode) {

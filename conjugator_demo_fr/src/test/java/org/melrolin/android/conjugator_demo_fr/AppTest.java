@@ -28,6 +28,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -159,6 +160,9 @@ public class AppTest {
 		ListView lv = b.getListView();
 		lv.getAdapter().getView(0, null, lv).performClick();
 		assertTrue(nextUrl(b).startsWith("market:"));
+		b.onKeyDown(KeyEvent.KEYCODE_P, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
+		int pos = lv.getSelectedItemPosition();
+		assertEquals("@act@ActivityView@http://parler", lv.getAdapter().getView(pos, null, lv).getTag());
 		b.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		assertEquals(PKG + ".ActivitySearch", shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -249,6 +253,9 @@ public class AppTest {
 		star.performClick();
 		bc.pause().resume();
 		assertEquals(n + 1 + verbs.length, b.getListAdapter().getCount());
+		// With no favourite left, Browse still lists every verb.
+		ActivityViewPrefs.GetPreferences(b).setStringSetPreference("Browser:Verbs:Important", new HashSet<String>());
+		assertEquals(1 + verbs.length, Robolectric.buildActivity(ActivityBrowse.class).setup().get().getListAdapter().getCount());
 	}
 
 	@Test
