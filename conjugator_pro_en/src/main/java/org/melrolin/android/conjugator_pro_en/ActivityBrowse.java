@@ -86,7 +86,7 @@ public class ActivityBrowse extends ListActivity {
 		String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
 		// The adapter is rebuilt only when the stored favourites string differs from the one last
 		// used, for example after the favourites selector saved a new set.
-		if (!favs.equals(mFavs)) {
+		if (mAdapter == null || !favs.equals(mFavs)) {
 			// need to update
 			mFavs = favs;
 
