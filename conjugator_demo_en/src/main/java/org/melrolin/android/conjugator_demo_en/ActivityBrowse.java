@@ -48,7 +48,7 @@ public class ActivityBrowse extends ListActivity
         }
 
         String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
-        if (!favs.equals(mFavs)) {
+        if (mAdapter == null || !favs.equals(mFavs)) {
             mFavs = favs;
             TreeSet<String> favsCollection = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
 
@@ -119,7 +119,7 @@ public class ActivityBrowse extends ListActivity
             logger.info("looking up prefix " + mKeyboardPrefix);
             int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
             logger.info("found pos " + pos);
-            setSelection(pos);
+            setSelection(pos + getListView().getHeaderViewsCount());
         }
         else if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                 (KeyEvent.KEYCODE_SEARCH == keyCode))
