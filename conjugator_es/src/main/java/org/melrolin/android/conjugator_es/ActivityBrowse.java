@@ -70,7 +70,7 @@ public class ActivityBrowse extends ListActivity {
         // Rebuilding the adapter on every resume is avoided; it happens only when the
         // important-verb set has changed, for example after editing it in another screen.
         String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
-        if (!favs.equals(mFavs)) {
+        if (mAdapter == null || !favs.equals(mFavs)) {
             mFavs = favs;
             TreeSet<String> important = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));   
             mAdapter    = new BrowseAdaptor(this,mRenderer,important);
@@ -164,7 +164,7 @@ public class ActivityBrowse extends ListActivity {
             int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
             logger.info("found pos " + pos);
             
-            setSelection(pos);  // Scroll to selection
+            setSelection(pos + getListView().getHeaderViewsCount());  // Scroll to selection
             
             return true;
         }
