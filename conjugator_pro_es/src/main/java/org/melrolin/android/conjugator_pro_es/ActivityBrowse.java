@@ -70,7 +70,7 @@ public class ActivityBrowse extends ListActivity {
         String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
         // An unchanged preference keeps the current adapter, so the list is not reset on every
         // resume.
-        if (! favs.equals(mFavs)) {
+        if (mAdapter == null || ! favs.equals(mFavs)) {
             mFavs = favs;
             // Sorted, duplicate-free copy of the important verbs.
             TreeSet<String> setfavs = new TreeSet<String>(
@@ -173,7 +173,7 @@ public class ActivityBrowse extends ListActivity {
             logger.info("looking up prefix " + mKeyboardPrefix); 
             int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
             logger.info("found pos " + pos);
-            setSelection(pos);
+            setSelection(pos + getListView().getHeaderViewsCount());
             return true;
         }
         else if ((event.getAction()==KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_SEARCH == keyCode)) {
