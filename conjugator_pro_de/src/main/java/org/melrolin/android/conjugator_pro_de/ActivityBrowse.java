@@ -60,7 +60,7 @@ public class ActivityBrowse extends ListActivity {
 
     // The adapter is rebuilt only when the stored favorites string differs from the one last seen.
     String newFavs = mPrefs.getStringPreference("Browser:Verbs:Important");
-    if (!newFavs.equals(mFavs)) {
+    if (mAdapter == null || !newFavs.equals(mFavs)) {
       mFavs = newFavs;
       TreeSet<String> favorites = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
       mAdapter = new BrowseAdaptor(this, mRenderer, favorites);
