@@ -51,7 +51,7 @@ public class ActivityBrowse extends ListActivity {
 		}
 		
 		String savedFavs = mPrefs.getStringPreference("Browser:Verbs:Important");
-		if (! savedFavs.equals(mFavs)) {
+		if (mAdapter == null || ! savedFavs.equals(mFavs)) {
 			mFavs = savedFavs;
 
 			TreeSet<String> filtered = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
@@ -119,7 +119,7 @@ public class ActivityBrowse extends ListActivity {
 			logger.info("looking up prefix " + mKeyboardPrefix);
 			int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
 			logger.info("found pos " + pos);
-			setSelection(pos);
+			setSelection(pos + getListView().getHeaderViewsCount());
 		} 
 		else if ( event.getAction() == KeyEvent.ACTION_DOWN && 
 				KeyEvent.KEYCODE_SEARCH == keyCode ) { // trigger search
