@@ -221,18 +221,14 @@ public class BaseMenuHelper
 		 }
 	}
 	/**
-	 * The older form of MenuActionIntent: it also keeps a numeric and a letter shortcut, which
-	 * Register does not use, as it does not use mIcon.
+	 * The older form of MenuActionIntent: its callers also pass a numeric and a letter shortcut,
+	 * which Register does not use, as it does not use mIcon.
 	 */
 	public static class    MenuActionIntend extends MenuActionIntent
 	{
-		public char        mNumericKey;
-		public char        mAlphaKey;
 		public              MenuActionIntend        (int title, char numericKey, char alphaKey, String cls, String type, int icon)
 		{
 			super( title, cls, type, icon, false );
-			mNumericKey = numericKey;
-			mAlphaKey   = alphaKey;
 		}
 	}
 

@@ -33,7 +33,7 @@ public class UpdateHelper
 	}
 	public static boolean   appIsDemoVersion        ( Activity activity )
 	{
-		return activity.getPackageName().contains( "demo" );
+		return !activity.getPackageName().contains( "_pro_" );
 	}
 	/** Opens url in whatever app handles it; a failure is only logged. */
 	public static void      launchUrlApp            ( Activity activity, String url )

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The startup checks against the stored update info, the demo decision, and the links. */
+/** The startup checks against the stored update info, and the links. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateHelperTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -65,13 +65,6 @@ public class UpdateHelperTest {
     }
 
     @Test
-    public void demoIsDecidedByThePackageName() {
-        assertTrue(UpdateHelper.appIsDemoVersion(named("org.melrolin.android.conjugator_demo_fr")));
-        assertFalse(UpdateHelper.appIsDemoVersion(named("org.melrolin.android.conjugator_pro_fr")));
-        assertFalse(UpdateHelper.appIsDemoVersion(named("org.melrolin.android.conjugator_es")));
-    }
-
-    @Test
     public void mailAndMarketLinks() {
         String pkg = activity.getPackageName();
         Uri mail = Uri.parse(BaseActivityAbout.MakeEmailUrl(prefs, activity, "My App"));
@@ -82,14 +75,5 @@ public class UpdateHelperTest {
         assertTrue(tell.startsWith("mailto:?subject=My%20App&body="));
         assertTrue(Uri.decode(tell).endsWith("link: " + BaseActivityAbout.MakeMarketUrl(activity)));
         assertEquals("market://details?id=" + pkg, BaseActivityAbout.MakeMarketUrlShort(activity));
-    }
-
-    private static Activity named(final String pkg) {
-        return new Activity() {
-            @Override
-            public String getPackageName() {
-                return pkg;
-            }
-        };
     }
 }

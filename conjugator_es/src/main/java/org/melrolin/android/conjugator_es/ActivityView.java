@@ -6,9 +6,11 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.logging.Logger;
@@ -70,6 +72,34 @@ public class ActivityView extends Activity {
     logger.info("ShowTense [" + tense + "]");
   }
 
+  /**
+   * Replaces the WebView as content. The demo build shows a red button that opens the whole
+   * Ad:Misc:Url value.
+   */
+  private void HandleUnknownVerb() {
+    if (UpdateHelper.appIsDemoVersion(this)) {
+      Button view = new Button(this);
+      view.setText(getText(R.string.no_results) + ":\n" + mVerbname + "\n\n" +
+		   getString(R.string.more_verbs_in_pro_version));
+      view.setTypeface(Typeface.DEFAULT_BOLD);
+      view.setBackgroundColor(0xffcc0000);
+      view.setTextAppearance(this, android.R.style.TextAppearance_Large);
+      final Activity activity = this;
+      view.setOnClickListener(new View.OnClickListener() {
+	  public void onClick(View v) {
+	    String url = mPrefs.getStringPreference("Ad:Misc:Url");
+	    UpdateHelper.launchUrlApp(activity, url);
+	  }});
+      setContentView(view);
+    } else {
+      TextView view = new TextView(this);
+      view.setText(getText(R.string.no_results) + ":\n" + mVerbname);
+      view.setTypeface(Typeface.DEFAULT_BOLD);
+      view.setTextAppearance(this, android.R.style.TextAppearance_Large);
+      setContentView(view);
+    }
+  }
+
   private void UpdateView() {
     String html = mRenderer.renderVerbHtml(mVerbname,
 					   mPrefs.getStringPreferenceSet("View:Tenses:"),
@@ -80,11 +110,7 @@ public class ActivityView extends Activity {
 					   mPrefs.getPreferenceBool("View:Misc:UseTTS"));
     // The renderer gives null for a verb it does not know.
     if (html == null) {
-      TextView view = new TextView(this);
-      view.setText(getText(R.string.no_results) + ":\n" + mVerbname);
-      view.setTypeface(Typeface.DEFAULT_BOLD);
-      view.setTextAppearance(this, android.R.style.TextAppearance_Large);
-      setContentView(view);
+      HandleUnknownVerb();
       return;
     }
 

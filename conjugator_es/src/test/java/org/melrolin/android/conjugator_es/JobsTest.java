@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,9 +63,9 @@ public class JobsTest {
     }
   }
 
-  /** Types text into the search row at the top of a list and presses Enter. */
-  private static void enter(ListView list, String text) {
-    TextView row = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+  /** Types text into the search row at position pos of a list and presses Enter. */
+  private static void enter(ListView list, int pos, String text) {
+    TextView row = (TextView) ((ViewGroup) list.getAdapter().getView(pos, null, list)).getChildAt(1);
     row.setText(text);
     row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
   }
@@ -98,14 +99,18 @@ public class JobsTest {
   }
 
   @Test
-  public void browseFavouritesFirstLetterJumpOpensVerb() throws Exception {
+  public void browseAdsFavouritesFirstLetterJumpOpensVerb() throws Exception {
     ActivityBrowse browse = Walk.browse().get();
     ListView list = browse.getListView();
-    // the search row, the top10 verbs in order, a separator, then all verbs
-    assertEquals("@act@ActivityView@http://estar", tag(list, 1));
-    assertEquals("@act@ActivityView@http://tener", tag(list, 7));
-    assertEquals("@ignore", tag(list, 8));
-    assertEquals("@act@ActivityView@http://comer", tag(list, 9));
+    // an ad, the search row, the top10 verbs in order, a separator, all verbs, an ad
+    assertEquals("@act@ActivityView@http://estar", tag(list, 2));
+    assertEquals("@act@ActivityView@http://tener", tag(list, 8));
+    assertEquals("@ignore", tag(list, 9));
+    assertEquals("@act@ActivityView@http://comer", tag(list, 10));
+    for (int ad : new int[] { 0, list.getCount() - 1 }) {
+      list.getAdapter().getView(ad, null, list).performClick();
+      assertEquals("market://search?q=org.melrolin.android", shadowOf(browse).getNextStartedActivity().getDataString());
+    }
 
     browse.onKeyDown(KeyEvent.KEYCODE_P, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
     int pos = list.getSelectedItemPosition();
@@ -118,7 +123,7 @@ public class JobsTest {
   @Test
   public void viewShowsFormsAndSpeaksOne() throws Exception {
     ActivityBrowse browse = Walk.browse().get();
-    click(browse.getListView(), 1);
+    click(browse.getListView(), 2);
     ActivityView view = Walk.open(browse, ActivityView.class).get();
     String page = html(view);
     assertTrue(page, page.contains("estoy") && page.contains("estado") && page.contains("Words("));
@@ -129,17 +134,20 @@ public class JobsTest {
   }
 
   @Test
-  public void unknownVerbSaysNoResults() throws Exception {
+  public void unknownVerbOffersTheFullVersion() throws Exception {
     ActivityView view = Robolectric.buildActivity(ActivityView.class,
       new Intent().setData(android.net.Uri.parse("http://zzz"))).setup().get();
-    TextView text = (TextView) content(view);
-    assertEquals(view.getString(R.string.no_results) + ":\nzzz", text.getText().toString());
+    Button button = (Button) content(view);
+    assertEquals(view.getString(R.string.no_results) + ":\nzzz\n\n" + view.getString(R.string.more_verbs_in_pro_version),
+		 button.getText().toString());
+    button.performClick();
+    assertEquals("market://search?q=org.melrolin.android", shadowOf(view).getNextStartedActivity().getDataString());
   }
 
   @Test
   public void searchRowOfBrowseSearchesTheWord() throws Exception {
     ActivityBrowse browse = Walk.browse().get();
-    enter(browse.getListView(), "Estoy ");
+    enter(browse.getListView(), 1, "Estoy ");
     ActivitySearch search = Walk.open(browse, ActivitySearch.class).get();
     assertEquals("@act@ActivityView@http://estar", tag(search.getListView(), 1));
   }
@@ -151,12 +159,12 @@ public class JobsTest {
     ActivitySearch search = Walk.open(browse, ActivitySearch.class).get();
     ListView list = search.getListView();
     // accents ignored: "comeis" finds comer's "coméis"
-    enter(list, "comeis");
+    enter(list, 0, "comeis");
     click(list, 1);
     assertTrue(html(Walk.open(search, ActivityView.class).get()).contains("coméis"));
 
     // no "_pro_" in the package: a miss also offers the full version, which opens the ad URL
-    enter(list, "xyz");
+    enter(list, 0, "xyz");
     assertEquals(2, list.getCount());
     TextView miss = (TextView) list.getAdapter().getView(1, null, list);
     assertEquals("\n" + search.getString(R.string.no_results) + "\n\n" + search.getString(R.string.more_verbs_in_pro_version),
@@ -168,7 +176,7 @@ public class JobsTest {
   @Test
   public void preferenceChangesThePage() throws Exception {
     ActivityBrowse browse = Walk.browse().get();
-    click(browse.getListView(), 1);
+    click(browse.getListView(), 2);
     ActivityController<ActivityView> view = Walk.open(browse, ActivityView.class);
     // every tense is shown but the -se imperfect subjunctive
     assertFalse(html(view.get()).contains("estuviese"));
@@ -195,12 +203,12 @@ public class JobsTest {
     assertEquals(favs.get().getString(R.string.title_favs_selected, 1), favs.get().getTitle());
     favs.pause();
     browse.pause().resume();
-    assertEquals("@act@ActivityView@http://comer", tag(browse.get().getListView(), 1));
-    assertEquals("@ignore", tag(browse.get().getListView(), 2));
+    assertEquals("@act@ActivityView@http://comer", tag(browse.get().getListView(), 2));
+    assertEquals("@ignore", tag(browse.get().getListView(), 3));
 
     // with no favourite at all, a new start still lists every verb
     PreferenceManager.getDefaultSharedPreferences(favs.get()).edit().putString("Browser:Verbs:Important", "").commit();
-    assertEquals("@act@ActivityView@http://comer", tag(Walk.browse().get().getListView(), 2));
+    assertEquals("@act@ActivityView@http://comer", tag(Walk.browse().get().getListView(), 3));
   }
 
   @Test
