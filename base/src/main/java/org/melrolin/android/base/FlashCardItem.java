@@ -128,7 +128,7 @@ public class FlashCardItem implements Serializable
     readObject(ObjectInputStream instream) throws IOException
     {
         mId = new byte[instream.readShort()];
-        instream.read(mId);
+        instream.readFully(mId);
         mGrade = instream.readByte();
         mEasiness = instream.readShort();
         mAcquireReps = instream.readByte();
@@ -418,9 +418,9 @@ public class FlashCardItem implements Serializable
     {
         if (mRetentionReps < Byte.MAX_VALUE)
             mRetentionReps++;
-        // A grade of 0 is a lapse and restarts both since-lapse counters. Grade 1 counts as a
-        // success here.
-        if (grade >= 1) {
+        // A grade of 0 or 1 is a lapse, back to acquisition, and restarts both since-lapse
+        // counters.
+        if (grade >= 2) {
             if (mRetentionRepsSinceLapse < Byte.MAX_VALUE)
                 mRetentionRepsSinceLapse++;
         } else {
