@@ -126,7 +126,6 @@ public class BaseMenuHelper
 		private String     mTitle;
 		private String     mButton;
 		private boolean    mHtml;
-		private boolean    mFinish;
 		public              MenuActionDialog        (int title, String dialog_title, String button, String content, boolean html, int icon, boolean always)
 		{
 			super( title, icon, always, false);
