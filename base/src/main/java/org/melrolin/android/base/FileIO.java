@@ -13,6 +13,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.logging.Logger;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -23,6 +26,8 @@ public class FileIO
 	// General persistence helper: basic serialization and backup functions
 
 	private static Logger logger = Logger.getLogger("base");
+	// Background writes run here one at a time, in the order they were issued.
+	private static Executor mWriter = Executors.newSingleThreadExecutor();
 
 
 	// riff header 
@@ -91,12 +96,16 @@ public class FileIO
 	{
 		GZIPInputStream gs = new GZIPInputStream( is );
 
-		// Output is capped by this 2,560,000-byte buffer, filled in chunks of at most 10000 bytes.
-		// A read starting past 2,550,000 bytes throws IndexOutOfBoundsException.
+		// Output goes to this 2,560,000-byte buffer, filled in chunks of at most 10000 bytes. The
+		// buffer doubles whenever the next chunk would not fit.
 		byte tmp[] = new byte[256*10000];
 		int start = 0;		
 		while(true)
 		{
+			if (start + 10000 > tmp.length)
+			{
+				tmp = Arrays.copyOf( tmp, tmp.length * 2 );
+			}
 			int len = gs.read( tmp, start, 10000);
 			if (len > 0)
 			{
@@ -133,17 +142,23 @@ public class FileIO
 		FileInputStream is = new FileInputStream( existing );
 		FileOutputStream os = new FileOutputStream( file);
 		byte buffer[] = new byte[4096];
-		while (true)
+		try
 		{
-			int n = is.read( buffer );
-			if (n == -1)
+			while (true)
 			{
-				break;
+				int n = is.read( buffer );
+				if (n == -1)
+				{
+					break;
+				}
+				os.write( buffer, 0, n);
 			}
-			os.write( buffer, 0, n);
 		}
-		is.close();
-		os.close();
+		finally
+		{
+			is.close();
+			os.close();
+		}
 		File dst = new File( filenew );
 		file.renameTo( dst );                										
 	}
@@ -196,12 +211,18 @@ public class FileIO
 
 		tmp.createNewFile();
 		OutputStream gs2 = new FileOutputStream( tmp );
-		if (header > 0)
+		try
 		{
-			WriteRiffHeader(header, data.length, gs2);
-		}		
-		gs2.write( data );
-		gs2.close();
+			if (header > 0)
+			{
+				WriteRiffHeader(header, data.length, gs2);
+			}		
+			gs2.write( data );
+		}
+		finally
+		{
+			gs2.close();
+		}
 		// Backup runs after the temp file is complete and before the rename. It moves the current
 		// file to [001] so the rename does not replace it.
 		if ( backup)
@@ -213,12 +234,13 @@ public class FileIO
 		logger.info( "writing complete "+ tmp.length() + " bytes, "+ (System.currentTimeMillis()-start)+"ms");
 	}
 	/**
-	 * This runs WriteToFile on a new thread. Failures are only logged and the caller is not told.
+	 * This runs WriteToFile on the background writer, after the writes issued before it. Failures
+	 * are only logged and the caller is not told.
 	 */
 	public static void          WriteToFileInBackground            (String filename, Serializable unit, boolean bZip, int header, boolean backup)
 	{
 		RunnableWriter writer = new RunnableWriter( filename, unit, bZip, header, backup);
-		new Thread( writer).start();
+		mWriter.execute( writer);
 	}
 	public static byte[]  ReadFromStream            (InputStream stream, boolean bZipped, Boolean header) throws IOException
 	{
@@ -283,7 +305,9 @@ public class FileIO
 			return null;
 		}
 		long start = System.currentTimeMillis();		
-		byte data[] = FileIO.ReadFromStream     ( new FileInputStream( file ), bZipped, header );
+		FileInputStream is = new FileInputStream( file );
+		byte data[] = FileIO.ReadFromStream     ( is, bZipped, header );
+		is.close();
 
 		Object tmp;
 		ObjectInputStream gs = new ObjectInputStream( new ByteArrayInputStream( data) );

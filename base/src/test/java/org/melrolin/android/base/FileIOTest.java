@@ -27,4 +27,11 @@ public class FileIOTest {
             assertArrayEquals(payload, read);
         }
     }
+
+    @Test
+    public void ungzipsAPayloadOfThreeMegabytes() throws Exception {
+        byte[] payload = new byte[3000000];
+        payload[payload.length - 1] = 'x';
+        assertArrayEquals(payload, FileIO.UngzipBytes(FileIO.GzipBytes(payload)));
+    }
 }
