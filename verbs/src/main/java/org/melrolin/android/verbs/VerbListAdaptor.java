@@ -166,11 +166,11 @@ public class VerbListAdaptor extends BaseAdapter implements SectionIndexer {
     public int findFirstPosStartingWith(String prefix) {
         // see if any verb starts with prefix.
         int i;
-        // A linear scan over the sorted infinitives. It stops at the first one that sorts after
-        // prefix. If none does, the result is one past the last row.
+        // A linear scan over the sorted infinitives. It stops at the first one that equals or
+        // sorts after prefix. If none does, the result is one past the last row.
         for (i = 0; i < mInfinitives.size(); i++) {
             int cmpResult = mInfinitives.get(i).compareTo(prefix);
-            if (cmpResult > 0)
+            if (cmpResult >= 0)
                 break;
         }
         logger.info("found pos in main section" + i);

@@ -76,6 +76,7 @@ public class OlderApiTest {
         assertEquals("être ", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("(irr) to be", ((TextView) row.getChildAt(1)).getText().toString());
         assertEquals(4, list.findFirstPosStartingWith("f"));
+        assertEquals(3, list.findFirstPosStartingWith("etre"));
         assertEquals(4, list.getPositionForSection('f' - 'a' + 1));
     }
 }
