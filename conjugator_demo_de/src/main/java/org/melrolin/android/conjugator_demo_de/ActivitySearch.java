@@ -171,7 +171,7 @@ public class ActivitySearch extends ListActivity {
 			verb = uri.getHost();
 		}
 
-		if ( ! verb.equals("") ) {
+		if ( null != verb && ! verb.equals("") ) {
 			ShowResult(verb);
 		}
 	}

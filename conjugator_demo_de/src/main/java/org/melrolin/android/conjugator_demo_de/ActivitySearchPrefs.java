@@ -22,21 +22,21 @@ public class ActivitySearchPrefs extends PreferenceActivity {
     {
       CheckBoxPreference box = new CheckBoxPreference(this);
       box.setKey("Search:Misc:AlternativeSpelling");
-      box.setTitle(R.string.pref_columns);
+      box.setTitle(R.string.pref_ignore_accents);
       root.addPreference(box);
     }
 
     {
       CheckBoxPreference box = new CheckBoxPreference(this);
       box.setKey("Search:Misc:UsePronouns");
-      box.setTitle(R.string.pref_search_translations);
+      box.setTitle(R.string.pref_show_pronouns);
       root.addPreference(box);
     }
 
     {
       CheckBoxPreference box = new CheckBoxPreference(this);
       box.setKey("Search:Misc:SearchTranslation");
-      box.setTitle(R.string.menu_help);
+      box.setTitle(R.string.pref_search_translations);
       root.addPreference(box);
     }
     

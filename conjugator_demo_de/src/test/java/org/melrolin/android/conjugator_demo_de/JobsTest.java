@@ -263,4 +263,12 @@ public class JobsTest {
       assertEquals(item[2], screen.getIntent().getType());
     }
   }
+
+  @Test
+  public void searchPrefsTitleEachOption() throws Exception {
+    ActivitySearchPrefs prefs = Robolectric.buildActivity(ActivitySearchPrefs.class).setup().get();
+    assertEquals(prefs.getString(R.string.pref_ignore_accents), prefs.findPreference("Search:Misc:AlternativeSpelling").getTitle());
+    assertEquals(prefs.getString(R.string.pref_show_pronouns), prefs.findPreference("Search:Misc:UsePronouns").getTitle());
+    assertEquals(prefs.getString(R.string.pref_search_translations), prefs.findPreference("Search:Misc:SearchTranslation").getTitle());
+  }
 }

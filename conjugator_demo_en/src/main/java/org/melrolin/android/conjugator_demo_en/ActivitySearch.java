@@ -182,7 +182,7 @@ public class ActivitySearch extends ListActivity
         // the query may be passed as the host part of the intent data
         String query  = "";
         if (myIntent.getData()!=null) query = myIntent.getData().getHost();
-        if (!query.equals(""))
+        if (query != null && !query.equals(""))
             ShowResult(query);
     }
 

@@ -25,17 +25,17 @@ public class ActivitySearchPrefs extends PreferenceActivity
 
         preference = new CheckBoxPreference(this);
         preference.setKey("Search:Misc:AlternativeSpelling");
-        preference.setTitle(R.string.pref_columns);
+        preference.setTitle(R.string.pref_ignore_accents);
         root.addPreference(preference);
 
         preference = new CheckBoxPreference(this);
         preference.setKey("Search:Misc:UsePronouns");
-        preference.setTitle(R.string.pref_search_translations);
+        preference.setTitle(R.string.pref_show_pronouns);
         root.addPreference(preference);
 
         preference = new CheckBoxPreference(this);
         preference.setKey("Search:Misc:SearchTranslation");
-        preference.setTitle(R.string.menu_help);
+        preference.setTitle(R.string.pref_search_translations);
         root.addPreference(preference);
 
         return root;

@@ -103,12 +103,12 @@ class VerbAdaptorFavs extends WordListAdapterThumb {
 	      }
 		
 	   /**
-	    * Stops at the first name sorting strictly after prefix, then shifts it to an adapter
+	    * Stops at the first name sorting at or after prefix, then shifts it to an adapter
 	    * position. With 2 favourites, i = 4 returns 7.
 	    */
 	   public int findFirstPosStartingWith( String prefix ) {
 		   int i = 0;   		
-	   		while (i < mVerbNames.length && mVerbNames[i].compareTo(prefix) <= 0 ) {
+	   		while (i < mVerbNames.length && mVerbNames[i].compareTo(prefix) < 0 ) {
 	   			++i;
 	   		}
 	   		

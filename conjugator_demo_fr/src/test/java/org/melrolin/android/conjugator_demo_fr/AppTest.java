@@ -163,6 +163,10 @@ public class AppTest {
 		b.onKeyDown(KeyEvent.KEYCODE_P, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
 		int pos = lv.getSelectedItemPosition();
 		assertEquals("@act@ActivityView@http://parler", lv.getAdapter().getView(pos, null, lv).getTag());
+		// the whole name typed finds the verb itself
+		for (int key : new int[] { KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_R, KeyEvent.KEYCODE_L, KeyEvent.KEYCODE_E, KeyEvent.KEYCODE_R })
+			b.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		assertEquals(pos, lv.getSelectedItemPosition());
 		b.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		assertEquals(PKG + ".ActivitySearch", shadowOf(b).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -310,5 +314,13 @@ public class AppTest {
 			assertTrue(c.getString(1).startsWith("av"));
 			assertEquals(c.getString(1) + " ", c.getString(2));
 		}
+	}
+
+	@Test
+	public void searchPrefsTitleEachOption() throws Exception {
+		ActivitySearchPrefs prefs = Robolectric.buildActivity(ActivitySearchPrefs.class).setup().get();
+		assertEquals(prefs.getString(R.string.pref_ignore_accents), prefs.findPreference("Search:Misc:AlternativeSpelling").getTitle());
+		assertEquals(prefs.getString(R.string.pref_show_pronouns), prefs.findPreference("Search:Misc:UsePronouns").getTitle());
+		assertEquals(prefs.getString(R.string.pref_search_translations), prefs.findPreference("Search:Misc:SearchTranslation").getTitle());
 	}
 }

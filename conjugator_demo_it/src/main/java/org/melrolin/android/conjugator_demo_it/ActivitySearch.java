@@ -162,7 +162,7 @@ public class ActivitySearch extends ListActivity {
 		if (i.getData() != null) {
 			query = i.getData().getHost();
 		}
-		if (!query.equals("")) {
+		if (query != null && !query.equals("")) {
 			ShowResult(query);
 		}
 	}

@@ -33,19 +33,19 @@ public class ActivitySearchPrefs extends PreferenceActivity {
 		{
 			CheckBoxPreference col = new CheckBoxPreference(this);
 			col.setKey("Search:Misc:AlternativeSpelling");
-			col.setTitle(R.string.pref_columns);
+			col.setTitle(R.string.pref_ignore_accents);
 			view.addPreference(col);
 		}
 		{
 			CheckBoxPreference col = new CheckBoxPreference(this);
 			col.setKey("Search:Misc:UsePronouns");
-			col.setTitle(R.string.pref_search_translations);
+			col.setTitle(R.string.pref_show_pronouns);
 			view.addPreference(col);
 		}
 		{
 			CheckBoxPreference col = new CheckBoxPreference(this);
 			col.setKey("Search:Misc:SearchTranslation");
-			col.setTitle(R.string.menu_help);
+			col.setTitle(R.string.pref_search_translations);
 			view.addPreference(col);
 		}
 		return view;

@@ -177,7 +177,7 @@ public class ActivitySearch extends ListActivity
     if (intent.getData() != null) {
       search = intent.getData().getHost();
     }
-    if (!search.equals("")) {
+    if (search != null && !search.equals("")) {
       ShowResult(search);
     }
   }

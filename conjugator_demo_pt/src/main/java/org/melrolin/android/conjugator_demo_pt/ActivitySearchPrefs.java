@@ -29,14 +29,14 @@ public class ActivitySearchPrefs extends PreferenceActivity
     {
       CheckBoxPreference par = new CheckBoxPreference(this);
       par.setKey("Search:Misc:AlternativeSpelling");
-      par.setTitle(R.string.pref_columns);
+      par.setTitle(R.string.pref_ignore_accents);
       root.addPreference(par);
     }
 
     {
       CheckBoxPreference par = new CheckBoxPreference(this);
       par.setKey("Search:Misc:UsePronouns");
-      par.setTitle(R.string.pref_search_translations);
+      par.setTitle(R.string.pref_show_pronouns);
       root.addPreference(par);
     }
 
@@ -44,7 +44,7 @@ public class ActivitySearchPrefs extends PreferenceActivity
     {
       CheckBoxPreference par = new CheckBoxPreference(this);
       par.setKey("Search:Misc:SearchTranslation");
-      par.setTitle(R.string.menu_help);
+      par.setTitle(R.string.pref_search_translations);
       root.addPreference(par);
     }
 

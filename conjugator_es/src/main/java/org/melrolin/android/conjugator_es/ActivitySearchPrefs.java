@@ -31,21 +31,21 @@ public class ActivitySearchPrefs extends PreferenceActivity {
             // Toggle alternate spelling 
             CheckBoxPreference pref = new CheckBoxPreference(this);
             pref.setKey("Search:Misc:AlternativeSpelling");
-            pref.setTitle(R.string.pref_columns);
+            pref.setTitle(R.string.pref_ignore_accents);
             root.addPreference(pref);
         }
         {
             // Toggle search pronoun translations
             CheckBoxPreference pref = new CheckBoxPreference(this);
             pref.setKey("Search:Misc:UsePronouns");
-            pref.setTitle(R.string.pref_search_translations);
+            pref.setTitle(R.string.pref_show_pronouns);
             root.addPreference(pref);
         }
         {
             // Toggle search 
             CheckBoxPreference pref = new CheckBoxPreference(this);
             pref.setKey("Search:Misc:SearchTranslation"); 
-            pref.setTitle(R.string.menu_help);
+            pref.setTitle(R.string.pref_search_translations);
             root.addPreference(pref);
         }
         

@@ -169,7 +169,7 @@ public class ActivitySearch extends ListActivity {
     if (intent.getData() != null)
       txt = intent.getData().getHost();
 
-    if (!txt.equals("")) {
+    if (txt != null && !txt.equals("")) {
       ShowResult(txt);
     }
   }

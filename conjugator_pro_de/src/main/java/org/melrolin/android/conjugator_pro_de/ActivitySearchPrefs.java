@@ -28,17 +28,17 @@ public class ActivitySearchPrefs extends PreferenceActivity {
 
     CheckBoxPreference alt = new CheckBoxPreference(this);
     alt.setKey("Search:Misc:AlternativeSpelling");
-    alt.setTitle(R.string.pref_columns);
+    alt.setTitle(R.string.pref_ignore_accents);
     root.addPreference(alt);
 
     CheckBoxPreference usePronouns = new CheckBoxPreference(this);
     usePronouns.setKey("Search:Misc:UsePronouns");
-    usePronouns.setTitle(R.string.pref_search_translations);
+    usePronouns.setTitle(R.string.pref_show_pronouns);
     root.addPreference(usePronouns);
 
     CheckBoxPreference searchDescriptions = new CheckBoxPreference(this);
     searchDescriptions.setKey("Search:Misc:SearchTranslation");
-    searchDescriptions.setTitle(R.string.menu_help);
+    searchDescriptions.setTitle(R.string.pref_search_translations);
     root.addPreference(searchDescriptions);
     
     return root;

@@ -212,7 +212,7 @@ public class ActivitySearch extends ListActivity {
 		if (intent.getData() != null) {
 			suggested_query = intent.getData().getHost();
 		}
-		if (!suggested_query.equals("")) {
+		if (suggested_query != null && !suggested_query.equals("")) {
 			ShowResult(suggested_query);
 		}
 	}

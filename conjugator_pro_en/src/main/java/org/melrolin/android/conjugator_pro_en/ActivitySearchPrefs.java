@@ -30,19 +30,19 @@ public class ActivitySearchPrefs extends PreferenceActivity {
 			// alternative spelling
 			CheckBoxPreference prefAlternativeSpelling = new CheckBoxPreference(this);
 			prefAlternativeSpelling.setKey("Search:Misc:AlternativeSpelling");
-			prefAlternativeSpelling.setTitle(R.string.pref_columns);
+			prefAlternativeSpelling.setTitle(R.string.pref_ignore_accents);
 			root.addPreference(prefAlternativeSpelling);
 
 			// use pronouns
 			CheckBoxPreference prefPronouns = new CheckBoxPreference(this);
 			prefPronouns.setKey("Search:Misc:UsePronouns");
-			prefPronouns.setTitle(R.string.pref_search_translations);
+			prefPronouns.setTitle(R.string.pref_show_pronouns);
 			root.addPreference(prefPronouns);
 
 			// search translations
 			CheckBoxPreference prefSearchTranslation = new CheckBoxPreference(this);
 			prefSearchTranslation.setKey("Search:Misc:SearchTranslation");
-			prefSearchTranslation.setTitle(R.string.menu_help);
+			prefSearchTranslation.setTitle(R.string.pref_search_translations);
 			root.addPreference(prefSearchTranslation);
 		}
 		

@@ -166,6 +166,10 @@ public class JobsTest {
     assertEquals("@ignore", tag(list, 1));
     TextView miss = (TextView) list.getAdapter().getView(1, null, list);
     assertEquals("\n" + search.getString(R.string.no_results), miss.getText().toString());
+
+    // started with an address that has no host, Search opens with no query
+    search = Robolectric.buildActivity(ActivitySearch.class, new Intent().setData(android.net.Uri.parse("http:"))).setup().get();
+    assertEquals(1, search.getListView().getCount());
   }
 
   @Test
@@ -249,5 +253,13 @@ public class JobsTest {
       Activity screen = Walk.open(browse, (Class<Activity>) item[1]).get();
       assertEquals(item[2], screen.getIntent().getType());
     }
+  }
+
+  @Test
+  public void searchPrefsTitleEachOption() throws Exception {
+    ActivitySearchPrefs prefs = Robolectric.buildActivity(ActivitySearchPrefs.class).setup().get();
+    assertEquals(prefs.getString(R.string.pref_ignore_accents), prefs.findPreference("Search:Misc:AlternativeSpelling").getTitle());
+    assertEquals(prefs.getString(R.string.pref_show_pronouns), prefs.findPreference("Search:Misc:UsePronouns").getTitle());
+    assertEquals(prefs.getString(R.string.pref_search_translations), prefs.findPreference("Search:Misc:SearchTranslation").getTitle());
   }
 }

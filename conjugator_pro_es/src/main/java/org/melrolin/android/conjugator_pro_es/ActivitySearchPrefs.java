@@ -26,17 +26,17 @@ public class ActivitySearchPrefs extends PreferenceActivity {
         CheckBoxPreference bl = new CheckBoxPreference(this);
         // Unchecked by default until the user sets it, since no default value is given.
         bl.setKey("Search:Misc:AlternativeSpelling");
-        bl.setTitle(R.string.pref_columns);
+        bl.setTitle(R.string.pref_ignore_accents);
         root.addPreference(bl);
 
         CheckBoxPreference pn = new CheckBoxPreference(this);
         pn.setKey("Search:Misc:UsePronouns");
-        pn.setTitle(R.string.pref_search_translations);
+        pn.setTitle(R.string.pref_show_pronouns);
         root.addPreference(pn);
 
         CheckBoxPreference help = new CheckBoxPreference(this);
         help.setKey("Search:Misc:SearchTranslation");
-        help.setTitle(R.string.menu_help);
+        help.setTitle(R.string.pref_search_translations);
         root.addPreference(help);
 
         return root;

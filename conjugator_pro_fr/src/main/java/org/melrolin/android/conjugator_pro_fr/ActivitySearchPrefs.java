@@ -37,21 +37,21 @@ public class ActivitySearchPrefs extends PreferenceActivity
     {
       CheckBoxPreference cbp = new CheckBoxPreference(this);
       cbp.setKey("Search:Misc:AlternativeSpelling");
-      cbp.setTitle(R.string.pref_columns);
+      cbp.setTitle(R.string.pref_ignore_accents);
       root.addPreference(cbp);
     }
 
     {
       CheckBoxPreference cbp = new CheckBoxPreference(this);
       cbp.setKey("Search:Misc:UsePronouns");
-      cbp.setTitle(R.string.pref_search_translations);
+      cbp.setTitle(R.string.pref_show_pronouns);
       root.addPreference(cbp);
     }
     
     {
       CheckBoxPreference cbp = new CheckBoxPreference(this);
       cbp.setKey("Search:Misc:SearchTranslation");
-      cbp.setTitle(R.string.menu_help);
+      cbp.setTitle(R.string.pref_search_translations);
       root.addPreference(cbp);
     }
 

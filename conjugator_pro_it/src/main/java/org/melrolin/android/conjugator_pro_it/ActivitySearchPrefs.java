@@ -22,17 +22,17 @@ public class ActivitySearchPrefs extends PreferenceActivity {
 
 	CheckBoxPreference checkAlternative = new CheckBoxPreference(this);
 	checkAlternative.setKey("Search:Misc:AlternativeSpelling");
-	checkAlternative.setTitle(R.string.pref_columns);
+	checkAlternative.setTitle(R.string.pref_ignore_accents);
 	root.addPreference(checkAlternative);
 
 	CheckBoxPreference checkPronouns = new CheckBoxPreference(this);
 	checkPronouns.setKey("Search:Misc:UsePronouns");
-	checkPronouns.setTitle(R.string.pref_search_translations);
+	checkPronouns.setTitle(R.string.pref_show_pronouns);
 	root.addPreference(checkPronouns);
 
 	CheckBoxPreference checkTranslation = new CheckBoxPreference(this);
 	checkTranslation.setKey("Search:Misc:SearchTranslation");
-	checkTranslation.setTitle(R.string.menu_help);
+	checkTranslation.setTitle(R.string.pref_search_translations);
 	root.addPreference(checkTranslation);
 
 	return root;

@@ -33,17 +33,17 @@ public class ActivitySearchPrefs
 
         CheckBoxPreference cbp = new CheckBoxPreference (this);
         cbp.setKey ("Search:Misc:AlternativeSpelling");
-        cbp.setTitle (R.string.pref_columns);
+        cbp.setTitle (R.string.pref_ignore_accents);
         screen.addPreference (cbp);
 
         CheckBoxPreference cbp2 = new CheckBoxPreference (this);
         cbp2.setKey ("Search:Misc:UsePronouns");
-        cbp2.setTitle (R.string.pref_search_translations);
+        cbp2.setTitle (R.string.pref_show_pronouns);
         screen.addPreference (cbp2);
  
         CheckBoxPreference cbp3 = new CheckBoxPreference (this);
         cbp3.setKey ("Search:Misc:SearchTranslation");
-        cbp3.setTitle (R.string.menu_help);
+        cbp3.setTitle (R.string.pref_search_translations);
         screen.addPreference (cbp3);
         
         return screen;

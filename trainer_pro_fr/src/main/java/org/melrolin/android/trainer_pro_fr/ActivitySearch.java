@@ -170,6 +170,7 @@ public class ActivitySearch extends ListActivity {
             wTarget = wParts[ wParts.length - 1 ]; // become top level name
             wTarget = "/" + wTarget;
         }
+        mPrefs = GetPreferences();
         Tracker.StartTracker( "UA-00000000-0", wTarget, 60, mPrefs, this );
         Tracker.TrackPage( this );
 
@@ -177,7 +178,6 @@ public class ActivitySearch extends ListActivity {
 
         logger.info("activity search " + intent.getAction() + " " + intent.getData() );
 
-        mPrefs = GetPreferences();
         mMenuHelper = new MenuHelper( this, "ActivitySearchPrefs", false );
 
         if( UpdateHelper.checkForExpiration( this, mPrefs,
@@ -197,7 +197,7 @@ public class ActivitySearch extends ListActivity {
         String wSearchWordRaw = "";
         if( intent.getData() != null )
             wSearchWordRaw = intent.getData().getHost();
-        if( !wSearchWordRaw.equals( "" ) ) {
+        if( wSearchWordRaw != null && !wSearchWordRaw.equals( "" ) ) {
             ShowResult( wSearchWordRaw );
         }
     } //  onCreate

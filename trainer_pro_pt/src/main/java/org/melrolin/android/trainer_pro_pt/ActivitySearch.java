@@ -167,6 +167,7 @@ public class ActivitySearch  extends ListActivity {
    
    String pkg = getPackageName();
    String[] components = pkg.split("[.]");
+   mPrefs = GetPreferences();
    Tracker.StartTracker("UA-00000000-0", "/" + components[components.length-1], 60, 
        mPrefs, this);  
    
@@ -176,7 +177,6 @@ public class ActivitySearch  extends ListActivity {
    
    logger.info( "activity search " + intent.getAction() +  " " + intent.getData());
       
-   mPrefs = GetPreferences();
    mMenuHelper = new MenuHelper(this, "ActivitySearchPrefs", false);
    if (!UpdateHelper.checkForExpiration(this, mPrefs,
          getString(R.string.expired), getString(R.string.button_ok))) 
@@ -195,7 +195,7 @@ public class ActivitySearch  extends ListActivity {
        a = intent.getData().getHost();
      }
      
-     if (!a.equals("")) {
+     if (a != null && !a.equals("")) {
        ShowResult(a);
      }
    }
