@@ -128,7 +128,7 @@ public class ActivityBrowse extends ListActivity {
       logger.info("looking up prefix " + mKeyboardPrefix);
       int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
       logger.info("found pos " + pos);
-      setSelection(pos);
+      setSelection(pos + getListView().getHeaderViewsCount());
     } else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_SEARCH == keyCode) {
       String pkg = getPackageName();
       Intent intent = new Intent();

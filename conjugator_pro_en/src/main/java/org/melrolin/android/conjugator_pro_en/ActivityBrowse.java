@@ -162,7 +162,7 @@ public class ActivityBrowse extends ListActivity {
 			int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
 			logger.info("found pos " + pos);
 			// select this
-			setSelection(pos);
+			setSelection(pos + getListView().getHeaderViewsCount());
 			handled = true;
 		} else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_SEARCH == keyCode) {
 			// make intent to start this activity

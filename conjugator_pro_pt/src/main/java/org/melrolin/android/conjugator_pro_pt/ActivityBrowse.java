@@ -197,7 +197,7 @@ public class ActivityBrowse
 		    	int pos = mAdapter.findFirstPosStartingWith (mKeyboardPrefix);
 		    	logger.info ("found pos " + pos);
 		    	
-		    	setSelection (pos);
+		    	setSelection (pos + getListView().getHeaderViewsCount());
 			}
 			
             else if (KeyEvent.KEYCODE_SEARCH == keyCode)

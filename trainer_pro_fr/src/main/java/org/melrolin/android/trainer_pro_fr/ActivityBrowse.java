@@ -135,7 +135,7 @@ public class ActivityBrowse extends ListActivity {
             int wPos = mAdapter.findFirstPosStartingWith( mKeyboardPrefix  );
             logger.info("found pos " + wPos );
 
-            this.setSelection( wPos );
+            this.setSelection( wPos + getListView().getHeaderViewsCount() );
         } else if( event.getAction() == KeyEvent.ACTION_DOWN
                 && KeyEvent.KEYCODE_SEARCH == keyCode ) {
 

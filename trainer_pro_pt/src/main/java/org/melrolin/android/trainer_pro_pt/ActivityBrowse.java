@@ -132,7 +132,7 @@ public class ActivityBrowse  extends ListActivity {
       logger.info("looking up prefix " + mKeyboardPrefix);
       int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
       logger.info("found pos " + pos);
-      setSelection(pos);
+      setSelection(pos + getListView().getHeaderViewsCount());
       return true;
     } else {
     
