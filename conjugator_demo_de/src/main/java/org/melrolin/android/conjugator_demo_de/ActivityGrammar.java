@@ -77,6 +77,9 @@ public class ActivityGrammar extends Activity {
 		super.onResume();
 		
 		if ( ! mPrefs.getPreferenceBool("View:Misc:UseTTS") ) {
+			if ( null != mTts ) {
+				mTts.Shutdown();
+			}
 			mTts = null;
 		} else {
 			if ( null == mTts ) {

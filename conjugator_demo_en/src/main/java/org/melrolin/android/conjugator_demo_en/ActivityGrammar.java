@@ -92,6 +92,8 @@ public class ActivityGrammar extends Activity
         super.onResume();
 
         if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+            if (mTts != null)
+                mTts.Shutdown();
             mTts = null;
         }
         else if (mTts == null) {

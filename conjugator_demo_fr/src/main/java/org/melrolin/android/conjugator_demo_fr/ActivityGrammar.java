@@ -97,9 +97,11 @@ public class ActivityGrammar extends Activity {
 
 		// The helper is created lazily on resume when TTS is enabled and dropped when it is not.
 		// DisableCallback turns the preference off, so the next resume drops it.
-		if (!mPrefs.getPreferenceBool("View:Misc:UseTTS"))
+		if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+			if (mTts != null)
+				mTts.Shutdown();
 			mTts = null;
-		else if (mTts == null) {
+		} else if (mTts == null) {
 			mTts = new TtsHelper(this, this.getString(R.string.language), this
 					.getString(R.string.button_tts_disable), this.getString(R.string.button_ok), this
 					.getString(R.string.button_tts_install), this.getString(R.string.error_tts_init)) {

@@ -122,9 +122,11 @@ public class ActivityView extends Activity {
       UpdateView();
       // When TTS is turned off, mTts is set to null. When it is on, a helper is built only once
       // and kept across resumes.
-      if ( !mPrefs.getPreferenceBool("View:Misc:UseTTS") )
+      if ( !mPrefs.getPreferenceBool("View:Misc:UseTTS") ) {
+         if ( mTts != null )
+            mTts.Shutdown();
          mTts = null;
-      else if ( mTts == null ) {
+      } else if ( mTts == null ) {
          mTts = new TtsHelper(this,
             getString(R.string.language),
             getString(R.string.button_tts_disable),

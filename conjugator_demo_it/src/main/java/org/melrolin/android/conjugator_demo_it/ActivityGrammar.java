@@ -107,6 +107,9 @@ public class ActivityGrammar extends Activity {
 		// This is checked on every resume, so a change made in the preferences takes effect on
 		// return.
 		if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+			if (mTts != null) {
+				mTts.Shutdown();
+			}
 			mTts = null;
 		} else if (mTts == null) {
 			mTts = new TtsHelper(this, getString(R.string.language), getString(R.string.button_tts_disable),

@@ -98,6 +98,9 @@ public class ActivityGrammar extends Activity
     // The setting is re-read on every resume, so changing it in the preferences takes effect on
     // return.
     if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+      if (mTts != null) {
+        mTts.Shutdown();
+      }
       mTts = null;
     } else if (mTts == null) {
       mTts = new TtsHelper(this, getString(R.string.language), getString(R.string.button_tts_disable), getString(R.string.button_ok), getString(R.string.button_tts_install), getString(R.string.error_tts_init)) {

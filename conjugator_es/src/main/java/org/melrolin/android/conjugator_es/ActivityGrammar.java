@@ -75,6 +75,8 @@ public class ActivityGrammar extends Activity {
         
         // Every time we resume we make sure the TTS status is correct
         if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+            if (mTts != null)
+                mTts.Shutdown();
             mTts = null;
         } else {
             if (mTts == null)

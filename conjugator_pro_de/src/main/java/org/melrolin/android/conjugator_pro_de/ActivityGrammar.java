@@ -97,6 +97,9 @@ public class ActivityGrammar extends Activity {
     // Rechecked on every resume, so toggling the setting takes effect on return. DisableCallback
     // switches the setting off.
     if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+      if (mTts != null) {
+        mTts.Shutdown();
+      }
       mTts = null;
     } else if (mTts == null) {
       mTts = new TtsHelper(this, getString(R.string.language), getString(R.string.button_tts_disable),

@@ -123,6 +123,9 @@ public class ActivityGrammar extends Activity {
 		// set up text to speech
 		if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
 			// don't use text to speech
+			if (mTts != null) {
+				mTts.Shutdown();
+			}
 			mTts = null;
 		} else if (mTts == null) {
 			// this needs to be set up

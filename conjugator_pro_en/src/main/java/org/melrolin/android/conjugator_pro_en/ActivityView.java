@@ -106,6 +106,9 @@ public class ActivityView extends Activity {
 
     // DisableCallback clears the preference, so the next resume drops the helper.
     if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+      if (mTts != null) {
+        mTts.Shutdown();
+      }
       mTts = null;
     } else if (mTts == null) {
       mTts = new TtsHelper(this, getString(R.string.language),

@@ -96,6 +96,9 @@ public class ActivityGrammar extends Activity{
         super.onResume();
         // tts
         if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+            if (mTts != null) {
+                mTts.Shutdown();
+            }
             mTts = null;
         }
         else {

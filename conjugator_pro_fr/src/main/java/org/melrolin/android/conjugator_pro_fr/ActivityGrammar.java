@@ -142,6 +142,10 @@ public class ActivityGrammar extends Activity
     if (!mPrefs.getPreferenceBool("View:Misc:UseTTS"))
     {
       // tts disabled
+      if (null != mTts)
+      {
+        mTts.Shutdown();
+      }
       mTts = null;
     }
     else

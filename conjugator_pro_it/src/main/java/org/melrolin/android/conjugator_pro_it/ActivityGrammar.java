@@ -83,6 +83,9 @@ public class ActivityGrammar extends Activity {
 	super.onResume();
 
 	if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+	    if (mTts != null) {
+	        mTts.Shutdown();
+	    }
 	    mTts = null;
 	} else if (mTts == null) {
 	    // no running TTS engine

@@ -127,6 +127,10 @@ public class ActivityGrammar
         // Update tts status in case it was disabled.
         if (!mPrefs.getPreferenceBool ("View:Misc:UseTTS"))
         {
+            if (mTts != null)
+            {
+                mTts.Shutdown();
+            }
             mTts = null;
         }
         else if (mTts == null)

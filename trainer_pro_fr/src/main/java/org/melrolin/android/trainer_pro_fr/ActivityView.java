@@ -54,7 +54,7 @@ public class ActivityView extends Activity {
         prolog.append("<style type=text/css>" +
         		".tense {font-weight: bold; " +
         		"font-size: 110%; " +
-        		"white-space: no-wrap; " +
+        		"white-space: nowrap; " +
         		"color: olive;}" +
         		".i {color: #dd0000;}" +
         		".s {color: #00dd00;}" +
@@ -227,6 +227,9 @@ public class ActivityView extends Activity {
         // Turning TTS off drops the helper, and turning it back on builds a new one.
         // DisableCallback clears the preference, so the next resume drops the helper.
         if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+        	if (mTts != null) {
+        		mTts.Shutdown();
+        	}
         	mTts = null;
         } else if (mTts == null) {
         	mTts = new TtsHelper(this, getString(R.string.language),
@@ -266,10 +269,6 @@ public class ActivityView extends Activity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
         String[] pieces = getPackageName().split("[.]");
     	String context = "/" + pieces[pieces.length - 1];
-    	Tracker.StartTracker("UA-00000000-0", context, 60, mPrefs, this);
-		Tracker.TrackPage(this);
-		Tracker.TrackEvent("Verb-" + getString(R.string.language),
-				"View", mVerbname, 0);
 		
         // get the rendering object
         mRenderer = VerbRenderer.GetSingleton(
@@ -278,6 +277,10 @@ public class ActivityView extends Activity {
         				UpdateHelper.getPhoneLanguage(this), null),
         		getString(R.string.language));
         mPrefs = GetPreferences();
+    	Tracker.StartTracker("UA-00000000-0", context, 60, mPrefs, this);
+		Tracker.TrackPage(this);
+		Tracker.TrackEvent("Verb-" + getString(R.string.language),
+				"View", mVerbname, 0);
         mMenuHelper = new MenuHelper(this, "ActivityViewPrefs", true);
         
         // set up web view

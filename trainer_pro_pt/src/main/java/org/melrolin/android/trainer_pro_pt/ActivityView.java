@@ -52,7 +52,7 @@ public class ActivityView extends Activity
         StringBuilder prolog = new StringBuilder(1024);
         prolog.append("<html><head>");
         prolog.append("<style type=text/css>");
-        prolog.append(".tense {font-weight: bold; font-size: 110%; white-space: no-wrap; color: olive;}");
+        prolog.append(".tense {font-weight: bold; font-size: 110%; white-space: nowrap; color: olive;}");
         prolog.append(".i {color: #dd0000;}");
         prolog.append(".s {color: #00dd00;}");
         prolog.append(".o {color: #2020dd;}");
@@ -208,6 +208,9 @@ public class ActivityView extends Activity
         // Turning TTS off drops the helper, and turning it on creates one once. DisableCallback
         // clears the preference, so the next onResume drops the helper.
         if (!mPrefs.getPreferenceBool("View:Misc:UseTTS")) {
+            if (mTts != null) {
+                mTts.Shutdown();
+            }
             mTts = null;
         } else if (mTts == null) {
         	mTts = new TtsHelper(this,
@@ -241,10 +244,6 @@ public class ActivityView extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         String[] split = this.getPackageName().split("[.]");
 		String suffix = split[split.length-1];
-		Tracker.StartTracker("UA-00000000-0", "/" + suffix, 60, mPrefs, this);
-		Tracker.TrackPage(this);
-		Tracker.TrackEvent("Verb-" + getString(R.string.language),
-				"View", mVerbname, 0);
         // A null notifier means loading here reports no progress.
         mRenderer = VerbRenderer.GetSingleton(VerbDatabase.GetSingleton(
                 getResources().openRawResource(R.raw.str),
@@ -252,6 +251,10 @@ public class ActivityView extends Activity
                 UpdateHelper.getPhoneLanguage(this), null), getString(R.string.language));
         // Must follow the mRenderer assignment, since GetPreferences reads its tense list.
         mPrefs = GetPreferences();
+		Tracker.StartTracker("UA-00000000-0", "/" + suffix, 60, mPrefs, this);
+		Tracker.TrackPage(this);
+		Tracker.TrackEvent("Verb-" + getString(R.string.language),
+				"View", mVerbname, 0);
         mMenuHelper = new MenuHelper(this, "ActivityViewPrefs", true);
 
         mWebView = new WebView(this);
