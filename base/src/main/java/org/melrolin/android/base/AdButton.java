@@ -55,17 +55,17 @@ public class AdButton
 	}		
 	public void         Update( PreferenceHelper helper)
 	{
-		PreferenceHelper.AdInfo addInfo = helper.GetRandomAd();
-		logger.info( "refresh ad: "+ addInfo.text);
-		mAdBanner = addInfo.text;
+		PreferenceHelper.AdInfo adInfo = helper.GetRandomAd();
+		logger.info( "refresh ad: "+ adInfo.text);
+		mAdBanner = adInfo.text;
 		mAd.setText( mAdBanner );
-		mAd.setTag( addInfo.url);
-		mAdColor = addInfo.color;
+		mAd.setTag( adInfo.url);
+		mAdColor = adInfo.color;
 		// The color is a hex RGB string. Adding 0xff000000 makes it fully opaque, so "336699"
 		// becomes 0xff336699.
-		int transparent = Integer.parseInt(addInfo.color, 16);				
-		transparent += 0xff000000;				
-		mAd.setBackgroundColor( transparent );
+		int color = Integer.parseInt(adInfo.color, 16);				
+		color += 0xff000000;				
+		mAd.setBackgroundColor( color );
 	}
 	public   Button     GetButton    ()
 	{

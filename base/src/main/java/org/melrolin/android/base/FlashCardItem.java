@@ -33,7 +33,7 @@ public class FlashCardItem implements Serializable
     public final static byte MAGIC_GRADE_FIRST_LEARN_AHEAD = 102;
     /// The first time this item is presented, due to an explicit request to
     /// learn new items.
-    public final static byte MAGIC_GRADE_FIRST_AQUIRE      = 101;
+    public final static byte MAGIC_GRADE_FIRST_ACQUIRE     = 101;
     /// The first time this item is presented as part of the daily routine.
     public final static byte MAGIC_GRADE_FIRST_RETENTION   = 100;
 
@@ -398,7 +398,7 @@ public class FlashCardItem implements Serializable
     }
 
     public short
-    RentionReps()
+    RetentionReps()
     {
         return mRetentionReps;
     }
