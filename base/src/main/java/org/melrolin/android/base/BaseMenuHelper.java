@@ -195,9 +195,7 @@ public class BaseMenuHelper
 		}
 		public Intent       GetIntent        (Activity activity )
 		{
-			Uri obInputFileName   = Uri.parse( mUrl);
-            Intent obIntent       = new Intent( Intent.ACTION_VIEW, obInputFileName );
-            return obIntent;
+            return new Intent( Intent.ACTION_VIEW, Uri.parse( mUrl) );
 		}				 
 	}	
 	public static class    MenuActionIntent extends MenuActionIntentRaw
@@ -215,8 +213,7 @@ public class BaseMenuHelper
             String packageName = activity.getPackageName();
             // mClass is relative to the app package and mArg is the MIME type. For example,
             // package a.b and class Foo give a.b.Foo.
-            Intent intent = new Intent().setType( this.mArg ).setClassName(packageName, packageName +"."+ mClass);
-            return intent;
+            return new Intent().setType( this.mArg ).setClassName(packageName, packageName +"."+ mClass);
 		 }
 	}
 	/**

@@ -114,7 +114,7 @@ public class WordListAdapterThumb extends WordListAdapter implements SectionInde
 
 			sections[0] = "";
 			for (int i = 0; i < 26; i++) {
-				sections[i + 1] = Character.toString((char) (i + (int) 'a'));
+				sections[i + 1] = Character.toString((char) (i + 'a'));
 			}
 		}
 		return sections;
