@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,7 +38,7 @@ public class BaseMenuHelper
             MenuItem item = menu.add( Menu.NONE, i, Menu.NONE, action.mTitle );
             // 0 is SHOW_AS_ACTION_NEVER, which keeps the item in the overflow menu unless mAlways
             // is set.
-            int flags     = 0;
+            int flags     = MenuItem.SHOW_AS_ACTION_NEVER;
 			if (action.mAlways)
             {
             	flags = MenuItem.SHOW_AS_ACTION_ALWAYS;
@@ -159,7 +160,7 @@ public class BaseMenuHelper
 	        	 logger.warning("menu dialog "+ Integer.toHexString( android.R.color.transparent));
 	        	 // The transparent background and white body text let the HTML sit on the dialog's
 	        	 // own background.
-	        	 web.setBackgroundColor( 0x00000000 );
+	        	 web.setBackgroundColor( Color.TRANSPARENT );
 	        	 web.loadDataWithBaseURL("local://local/", "<body text=white>"+ this.GetContents()+ "", "text/html", "utf-8", null  );
 	             builder.setView  ( web);
 	         }
