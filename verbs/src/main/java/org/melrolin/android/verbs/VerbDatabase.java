@@ -26,14 +26,14 @@ public final class VerbDatabase {
      * Returns true if any char is at or above 0x80.
      */
     public static boolean isNonAscii(final String s) {
-        boolean probablyNonUtf8 = false;
+        boolean nonAscii = false;
         for (int i = 0; i < s.length(); ++i) {
             if (s.charAt(i) >= 0x80) {
-                probablyNonUtf8 = true;
+                nonAscii = true;
                 break;
             }
         }
-        return probablyNonUtf8;
+        return nonAscii;
     }
 
     public static String translateAccents(final String s) {
@@ -45,15 +45,15 @@ public final class VerbDatabase {
      * INFINITIVE id set in phase 5, and phase 7 needs the sorted ids and TRANSLATION. If pool is
      * non-null, it is run between phases and during form processing.
      */
-    public VerbDatabase(final InputStream strisst, final InputStream formsstr, final Runnable pool) {
+    public VerbDatabase(final InputStream strings, final InputStream forms, final Runnable pool) {
         final long start = System.currentTimeMillis();
         logger.info("phase 1: loading strings");
         long tphase = System.currentTimeMillis();
         try {
-            mStr = FileIO.ReadFromStream(strisst, true, true);
+            mStr = FileIO.ReadFromStream(strings, true, true);
             logger.info(new String(mStr));
-        } catch (Exception ain) {
-            logger.severe("Failure loading string" + ain);
+        } catch (Exception e) {
+            logger.severe("Failure loading string" + e);
         }
         logger.info("phase 1: took " + (System.currentTimeMillis() - tphase) + "ms");
         logger.info("Stringtable size: " + "" + mStr.length);
@@ -67,9 +67,9 @@ public final class VerbDatabase {
         // If reading the forms fails, this empty array leaves the database without verbs.
         byte[] str = new byte[0];
         try {
-            str = FileIO.ReadFromStream(formsstr, true, true);
-        } catch (Exception ain) {
-            logger.severe("Failure loading forms " + ain);
+            str = FileIO.ReadFromStream(forms, true, true);
+        } catch (Exception e) {
+            logger.severe("Failure loading forms " + e);
         }
         logger.info("phase 3: took " + (System.currentTimeMillis() - tphase) + "ms");
         if (pool != null) pool.run();
@@ -182,12 +182,12 @@ public final class VerbDatabase {
         return rc;
     }
 
-    private final byte[] decode(final String s) {
+    private final byte[] encode(final String s) {
         byte[] rs;
         try {
             // Returns the UTF-8 bytes of s, or an empty array if encoding fails.
             rs = s.getBytes("utf-8");
-        } catch (Exception ain) {
+        } catch (Exception e) {
             logger.severe("Failure decode [" + s + "]");
             rs = new byte[0];
         }
@@ -200,7 +200,7 @@ public final class VerbDatabase {
      * array it never returns -1.
      */
     public final int findVerbPos(final String verb) {
-        final byte[] compare = decode(verb);
+        final byte[] compare = encode(verb);
         int start = 0;
         int end = mAllInfinitiveIdsSorted.length - 1;
         logger.info("start");
@@ -249,7 +249,7 @@ public final class VerbDatabase {
     public final int makeId(final String name) {
         // An empty name maps to id 0 without touching the table.
         if (name.length() == 0) return 0;
-        final byte[] s = decode(name);
+        final byte[] s = encode(name);
         int start = s[0];
         if (start < 0) start += 256;
         if (mFirstOccur[start] == -1) return -1;
@@ -288,8 +288,8 @@ public final class VerbDatabase {
         String rs;
         try {
             rs = new String(mStr, off, end - off, "utf-8");
-        } catch (Exception ain) {
-            logger.severe("Failure makeString " + ain);
+        } catch (Exception e) {
+            logger.severe("Failure makeString " + e);
             rs = "@ERROR@";
         }
         return rs;
@@ -409,9 +409,9 @@ public final class VerbDatabase {
      * language missing there is unavailable for every verb. mPerson holds the language name id.
      */
     public Map<String, Integer> getTranslationMap() {
-        int vl_id = getAllVerbNameIdsSorted()[0];
+        int firstVerb = getAllVerbNameIdsSorted()[0];
         Map<String, Integer> langmap = new HashMap<String, Integer>(10);
-        for (final VerbForm vf : findTense(vl_id, TRANSLATION))
+        for (final VerbForm vf : findTense(firstVerb, TRANSLATION))
             langmap.put(makeString(vf.mPerson), vf.mPerson);
         return langmap;
     }
@@ -480,20 +480,20 @@ public final class VerbDatabase {
         logger.info("final query id " + sid);
         if (sid < 0) return rc;
         for (final int i : getAllVerbNameIdsSorted()) {
-            boolean nflag = false;
+            boolean markerAdded = false;
             for (final VerbForm vf : mAllVerbs.get(i)) {
                 if (declarative) {
                     if (sid == vf.mFormAlt) {
-                        if (nflag == false) {
+                        if (markerAdded == false) {
                             rc.add(new VerbForm(i));
-                            nflag = true;
+                            markerAdded = true;
                         }
                         rc.add(vf);
                     }
                 } else if (sid == vf.mForm) {
-                    if (nflag == false) {
+                    if (markerAdded == false) {
                         rc.add(new VerbForm(i));
-                        nflag = true;
+                        markerAdded = true;
                     }
                     rc.add(vf);
                 }
@@ -595,12 +595,12 @@ public final class VerbDatabase {
         for (final String verbName : verbNames) {
             final int vn = makeId(verbName);
             final ArrayList<VerbForm> forms = mAllVerbs.get(vn);
-            boolean hv = false;
+            boolean markerAdded = false;
             for (final VerbForm vf : forms) {
                 if (tenseset.contains(vf.mTense) &&
                         personset.contains(vf.mPerson)) {
-                    if (hv == false) {
-                        hv = true;
+                    if (markerAdded == false) {
+                        markerAdded = true;
                         rc.add(new VerbForm(vn));
                     }
                     rc.add(vf);
