@@ -106,19 +106,19 @@ public class VerbListAdaptor extends BaseAdapter implements SectionIndexer {
     @Override
     public View getView(int i, View view, final ViewGroup parent) {
         LinearLayout layout;
-        TextView v1;
-        TextView v2;
+        TextView title;
+        TextView second;
         if (view == null) {
             layout = new LinearLayout(parent.getContext());
             layout.setOrientation(LinearLayout.HORIZONTAL);
-            v1 = new TextView(parent.getContext());
-            v1.setTextAppearance(parent.getContext(), android.R.style.TextAppearance_Large);
-            v1.setTextColor(0xffeeeeee);
-            layout.addView(v1);
-            v2 = new TextView(parent.getContext());
-            v2.setTextAppearance(parent.getContext(), android.R.style.TextAppearance_Medium);
-            v2.setTextColor(0xffbbbbbb);
-            layout.addView(v2);
+            title = new TextView(parent.getContext());
+            title.setTextAppearance(parent.getContext(), android.R.style.TextAppearance_Large);
+            title.setTextColor(0xffeeeeee);
+            layout.addView(title);
+            second = new TextView(parent.getContext());
+            second.setTextAppearance(parent.getContext(), android.R.style.TextAppearance_Medium);
+            second.setTextColor(0xffbbbbbb);
+            layout.addView(second);
 
             layout.setPadding(0, 0, 0, 2);
 
@@ -126,36 +126,36 @@ public class VerbListAdaptor extends BaseAdapter implements SectionIndexer {
             // Recycled rows are assumed to be a layout built above, with the two TextViews in this
             // order.
             layout = (LinearLayout) view;
-            v1 = (TextView) layout.getChildAt(0);
-            v2 = (TextView) layout.getChildAt(1);
+            title = (TextView) layout.getChildAt(0);
+            second = (TextView) layout.getChildAt(1);
         }
         final String action = mMeta.get(i);
         layout.setTag(action);
 
-        final String v1text = mText.get(i);
+        final String text = mText.get(i);
 
         // Verb rows are split at the first '(' into a large title and a smaller remainder.
-        int x = v1text.indexOf('(');
+        int x = text.indexOf('(');
         assert x > 0;
 
         // Reset the styling because a recycled view may come from a bold header row.
-        v1.setTypeface(Typeface.DEFAULT);
-        v2.setTypeface(Typeface.DEFAULT);
-        v2.setGravity(Gravity.LEFT);
+        title.setTypeface(Typeface.DEFAULT);
+        second.setTypeface(Typeface.DEFAULT);
+        second.setGravity(Gravity.LEFT);
 
         if (action.startsWith("@act@ActivityView")) {
-            v1.setGravity(Gravity.LEFT);
+            title.setGravity(Gravity.LEFT);
 
-            v1.setTypeface(Typeface.DEFAULT);
-            v1.setText(v1text.substring(0, x));
-            v2.setVisibility(View.VISIBLE);
-            v2.setText(v1text.substring(x));
+            title.setTypeface(Typeface.DEFAULT);
+            title.setText(text.substring(0, x));
+            second.setVisibility(View.VISIBLE);
+            second.setText(text.substring(x));
         } else {
-            v1.setGravity(Gravity.CENTER);
-            v1.setTypeface(Typeface.DEFAULT_BOLD);
-            v1.setText(v1text);
-            v2.setVisibility(View.GONE);
-            v2.setText("");
+            title.setGravity(Gravity.CENTER);
+            title.setTypeface(Typeface.DEFAULT_BOLD);
+            title.setText(text);
+            second.setVisibility(View.GONE);
+            second.setText("");
         }
         return layout;
     }

@@ -117,12 +117,12 @@ public class VerbRenderer {
 
 	public static String join(Set<String> s, String delimiter) {
 		StringBuffer buffer = new StringBuffer();
-		String g = "";
+		String separator = "";
 		// Output order is the set's iteration order.
 		for (String w : s) {
-			buffer.append(g);
+			buffer.append(separator);
 			buffer.append(w);
-			g = delimiter;
+			separator = delimiter;
 		}
 		return buffer.toString();
 	}
@@ -165,12 +165,12 @@ public class VerbRenderer {
 	 * @param selected is a String; a pronoun equal to it is marked with a bullet.
 	 * @param prononly If true, pronouns are displayed as well. If false, they
 	 *            are left out.
-	 * @param mPlayable: If true, hyperlinks are installed to call javascript to
+	 * @param playable: If true, hyperlinks are installed to call javascript to
 	 *        play the spoken words.
 	 * @return The last pronoun of the row.
 	 */
-	private String renderOneFromHtml(StringBuilder sb, String[] row, P[] pattern, String selected, boolean prononly, boolean mPlayable) {
-		if (mPlayable) {
+	private String renderOneFromHtml(StringBuilder sb, String[] row, P[] pattern, String selected, boolean prononly, boolean playable) {
+		if (playable) {
 			sb.append("<div class=playback onclick='javascript:Words(\"");
 			renderHtmlPlaybackString(sb, row, pattern, prononly);
 			sb.append("\")'><span class=audio></span><span>&nbsp;</span>");
@@ -194,7 +194,7 @@ public class VerbRenderer {
 			// insert extra space after each word
 			sb.append("&nbsp;");
 		}
-		if (mPlayable) {
+		if (playable) {
 			sb.append("</div>");
 		}
 		return pronoun;
@@ -222,7 +222,7 @@ public class VerbRenderer {
 	ArrayList<String[]> renderVerbTenseGeneric(int infinitiveId, P[] pattern, String pron) {
 		int cki = 0;
 		int conjVerb = 0;
-		ArrayList<VerbDatabase.VerbForm> ckform = null;
+		ArrayList<VerbDatabase.VerbForm> conjForms = null;
 		// First pass: pick the form list and fill the param of the FIRST and participle elements.
 		// Actions are compared with ==, so they must be the P constants themselves, not equal
 		// strings. A pattern may hold only one conjugating element; a second one throws.
@@ -233,35 +233,35 @@ public class VerbRenderer {
 			} else if (p.action == P.PRONNO) {
 			} else if (p.action == P.PRONOPT) {
 			} else if (p.action == P.AUXCONJ) {
-				if (ckform != null) {
+				if (conjForms != null) {
 					throw new RuntimeException("null form expected");
 				}
 				conjVerb = getPerfectTenseAuxiliary(infinitiveId);
 				cki = conjVerb;
-				ckform = mDb.findTense(cki, p.tense);
+				conjForms = mDb.findTense(cki, p.tense);
 			} else if (p.action == P.NOCONJ) {
-				if (ckform != null) {
+				if (conjForms != null) {
 					throw new RuntimeException("null form expected");
 				}
 				cki = 0;
 				// NOCONJ has no real conjugation, so six placeholder forms supply the row count
 				// and the persons.
-				ckform = getUnusedFormDummy();
+				conjForms = getUnusedFormDummy();
 				conjVerb = 0;
 			} else if (p.action == P.OTHERCONJ) {
-				if (ckform != null) {
+				if (conjForms != null) {
 					throw new RuntimeException("null form expected");
 				}
 				conjVerb = p.verb;
 				cki = conjVerb;
-				ckform = mDb.findTense(cki, p.tense);
+				conjForms = mDb.findTense(cki, p.tense);
 			} else if (p.action == P.CONJ) {
-				if (ckform != null) {
+				if (conjForms != null) {
 					throw new RuntimeException("null form expected");
 				}
 				cki = infinitiveId;
 				conjVerb = infinitiveId;
-				ckform = mDb.findTense(cki, p.tense);
+				conjForms = mDb.findTense(cki, p.tense);
 			} else if (p.action == P.AUXFIRST) {
 				// The param is written into the shared pattern object, so it holds the value from
 				// the latest call for whatever verb was rendered last.
@@ -282,31 +282,31 @@ public class VerbRenderer {
 		if (pron != null) {
 			// Keeps only forms whose person equals pron or starts with the same character.
 			ArrayList<VerbDatabase.VerbForm> filtered = new ArrayList<>(6);
-			for (VerbDatabase.VerbForm e : ckform) {
+			for (VerbDatabase.VerbForm e : conjForms) {
 				String t = mDb.makeString(e.mPerson);
 				if (formsMatch(t, pron)) {
 					filtered.add(e);
 				}
 			}
-			ckform = filtered;
+			conjForms = filtered;
 		}
-		if (ckform == null) {
+		if (conjForms == null) {
 			throw new RuntimeException("null form");
 		}
 		// One row per form, one column per pattern element plus the ending code.
 		ArrayList<String[]> ret = new ArrayList<String[]>();
-		for (VerbDatabase.VerbForm cf : ckform) {
+		for (VerbDatabase.VerbForm cf : conjForms) {
 			String person = "";
 			String ending = "";
-			String[] l = new String[pattern.length + 1];
+			String[] row = new String[pattern.length + 1];
 			for (int i = 0; i < pattern.length; i++) {
 				P p = pattern[i];
 				String action = p.action;
 				String s = p.param;
 				if (action == P.CONJ || action == P.AUXCONJ || action == P.OTHERCONJ || action == P.NOCONJ) {
-					l[i] = mDb.makeString(cf.mForm);
-					if (l[i].equals("-")) {
-					} else if (l[i].equals("")) {
+					row[i] = mDb.makeString(cf.mForm);
+					if (row[i].equals("-")) {
+					} else if (row[i].equals("")) {
 					}
 					if (action == P.CONJ) {
 						ending = mDb.makeString(cf.mExtra);
@@ -319,38 +319,38 @@ public class VerbRenderer {
 					// person carries over to later elements in the row, so participle agreement
 					// depends on a pronoun element appearing earlier in the pattern.
 					person = mDb.makeString(cf.mPerson);
-					l[i] = namePronoun(person);
+					row[i] = namePronoun(person);
 				} else if (action == P.PRONNO) {
-					l[i] = "";
+					row[i] = "";
 				} else if (action == P.PRONOPT) {
 					person = mDb.makeString(cf.mPerson);
-					l[i] = "(" + namePronoun(person) + ")";
+					row[i] = "(" + namePronoun(person) + ")";
 				} else if (action == P.IT_PARTICIPLE) {
 					// plural persons change the final vowel to "i"
 					if (p.verb == conjVerb && person.charAt(0) > '3') {
-						l[i] = s.substring(0, s.length() - 1) + "i";
+						row[i] = s.substring(0, s.length() - 1) + "i";
 					} else {
-						l[i] = s;
+						row[i] = s;
 					}
 				} else if (action == P.FR_PARTICIPLE) {
 					if (p.verb == conjVerb && person.charAt(0) > '3') {
 						// Same rule for French, where "allé" becomes "allés" for plural persons.
-						l[i] = s + "s";
+						row[i] = s + "s";
 					} else {
-						l[i] = s;
+						row[i] = s;
 					}
 				} else {
 					if (s == null) {
 						throw new RuntimeException("s is null");
 					}
-					l[i] = s;
+					row[i] = s;
 					if ((action == P.FIRST || action == P.AUXFIRST) && s.equals("-")) {
 					}
 				}
 			}
 			// The last element is our secret ending code, like [sui]
-			l[l.length - 1] = ending;
-			ret.add(l);
+			row[row.length - 1] = ending;
+			ret.add(row);
 		}
 		return ret;
 	}
@@ -360,17 +360,17 @@ public class VerbRenderer {
 		if (t == null) {
 			throw new RuntimeException("desc is null");
 		}
-		String tenseShort = singleColumn ? t.longName : t.name;
-		ArrayList<String[]> firstTenseForm = renderVerbTenseGeneric(infinitiveId, t.pattern, null);
+		String tenseName = singleColumn ? t.longName : t.name;
+		ArrayList<String[]> rows = renderVerbTenseGeneric(infinitiveId, t.pattern, null);
 		sb.append("<div style='white-space:nowrap;' class=tense onclick='javascript:Tense(\"");
 		sb.append(tenseBinary);
 		sb.append("\")'>");
-		sb.append(tenseShort);
+		sb.append(tenseName);
 		sb.append("</div>\n");
 		// Each row gets the previous row's last pronoun as "selected", so a repeated pronoun is
 		// bulleted. The start value matches no pronoun, so the first row never is.
 		String pronoun = "@@@@@@@";
-		for (String[] row : firstTenseForm) {
+		for (String[] row : rows) {
 			String ending = row[row.length - 1];
 			// Reduces a multi-letter ending code to one CSS class with priority u, i, s, a, else
 			// "reg". "ia" gives "i", and "" gives "reg".
@@ -396,7 +396,7 @@ public class VerbRenderer {
 
 	// Renders the selected tenses of a verb as an html page, laid out in a
 	// table with the given number of columns.
-	public String renderVerbHtml(String infinitive, String mCssStylesheet, String language,
+	public String renderVerbHtml(String infinitive, String cssStylesheet, String language,
 			Set<String> tenses, int columns,  boolean showTitle, boolean showTitleTranslation,
 			boolean showPronouns, boolean playable){
 		logger.info("render verb html " + infinitive);
@@ -422,7 +422,7 @@ public class VerbRenderer {
 		StringBuilder sb = new StringBuilder(4096);
 		sb.append("<html>\n<head>\n");
 		sb.append("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8'/>\n");
-		sb.append("<link rel='stylesheet' type='text/css' href='" + mCssStylesheet + "'>");
+		sb.append("<link rel='stylesheet' type='text/css' href='" + cssStylesheet + "'>");
 
 		// These handlers call an object exposed to the page as window.Activity, so it must be
 		// registered on the view showing the page.
@@ -633,24 +633,24 @@ public class VerbRenderer {
 	public int getPerfectTenseAuxiliary(int infinitive) {
 		// Wrapping in ';' makes contains match whole entries only, so ";etre2;" matches but a
 		// longer name containing "etre" does not.
-		String h = ";" + mDb.getConjugation(infinitive) + ";";
-		String s;
+		String conjugation = ";" + mDb.getConjugation(infinitive) + ";";
+		String auxiliary;
 		if (mLanguage.equals("de")) {
-			s = (h.contains(";sein;") || h.contains(";seinhaben;")) ? "sein" : "haben";
+			auxiliary = (conjugation.contains(";sein;") || conjugation.contains(";seinhaben;")) ? "sein" : "haben";
 		} else if (mLanguage.equals("es")) {
-			s = "haber";
+			auxiliary = "haber";
 		} else if (mLanguage.equals("fr")) {
-			s = (h.contains(";etre;") || h.contains(";etre2;")) ? "etre" : "avoir";
+			auxiliary = (conjugation.contains(";etre;") || conjugation.contains(";etre2;")) ? "etre" : "avoir";
 		} else if (mLanguage.equals("it")) {
-			s = (h.contains(";essere;") || h.contains(";essere2;")) ? "essere" : "avere";
+			auxiliary = (conjugation.contains(";essere;") || conjugation.contains(";essere2;")) ? "essere" : "avere";
 		} else if (mLanguage.equals("pt")) {
-			s = "ter";
+			auxiliary = "ter";
 		} else if (mLanguage.equals("en")) {
-			s = "have";
+			auxiliary = "have";
 		} else {
 			// Should never hit this
 			throw new RuntimeException("unreachanle");
 		}
-		return mDb.makeId(s);
+		return mDb.makeId(auxiliary);
 	}
 }

@@ -29,7 +29,7 @@ public class VerbRendererSearch {
 	 * 
 	 * @param curSearch
 	 *        The current search (may contain wildcards).
-	 * @param L
+	 * @param language
 	 *        The language of translations to use.
 	 * @param exact
 	 *        If true, only exact matches are searched.
@@ -40,7 +40,7 @@ public class VerbRendererSearch {
 	 * 
 	 * @return the result views, or null if there are no matches.
 	 */
-	public ArrayList<View> renderSearch(String curSearch, String L, boolean exact, boolean search_translations, Context ctx) {
+	public ArrayList<View> renderSearch(String curSearch, String language, boolean exact, boolean search_translations, Context ctx) {
 		ArrayList<View> selections = new ArrayList<View>(5);
 		ArrayList<VerbDatabase.VerbForm> search_results;
 
@@ -56,7 +56,7 @@ public class VerbRendererSearch {
 			if (search_translations) {
 				logger.info("search translations");
 				// Translation hits are appended after the conjugated-form hits in the same list.
-				search_results.addAll(mDb.findTranslations(curSearch, L));
+				search_results.addAll(mDb.findTranslations(curSearch, language));
 			}
 		}
 		logger.info("found " + search_results.size() + " forms");
@@ -76,7 +76,7 @@ public class VerbRendererSearch {
 
 				sb.setLength(0);
 				// The whole title is shown except the pronunciation.
-				mRenderer.renderTitle(sb, f.mForm, L, true, true, true, false);
+				mRenderer.renderTitle(sb, f.mForm, language, true, true, true, false);
 				tv.setText(sb.toString());
 				tv.setTextAppearance(ctx, android.R.style.TextAppearance_Large);
 				tv.setTypeface(Typeface.DEFAULT_BOLD);
@@ -89,14 +89,14 @@ public class VerbRendererSearch {
 				// form
 				String tenseBinary = mDb.makeString(f.mTense);
 				String form = mDb.makeString(f.mForm);
-				String prn = mDb.makeString(f.mPerson);
+				String person = mDb.makeString(f.mPerson);
 
 				sb.setLength(0);
 				sb.append(mRenderer.nameTenseLong(tenseBinary));
 				sb.append(": ");
 				// Forms without a person, like infinitives or participles, show no pronoun.
-				if (prn.length() != 0) {
-					sb.append(mRenderer.namePronoun(prn));
+				if (person.length() != 0) {
+					sb.append(mRenderer.namePronoun(person));
 					sb.append(" ");
 				}
 				sb.append(form);
