@@ -178,7 +178,7 @@ public final class VerbDatabase {
         // Once all of s matches, the table byte must be '\n' for equality, so a longer table
         // string compares greater: table "abc" against s "ab" compares 'c' with '\n'. A shorter
         // table string reaches its '\n' inside the loop and compares less.
-        rc = cmpUnsignedBytes(mStr[indexInStr + s.length], (int) '\n');
+        rc = cmpUnsignedBytes(mStr[indexInStr + s.length], '\n');
         return rc;
     }
 
@@ -535,9 +535,9 @@ public final class VerbDatabase {
      * Returns "" when the language is unknown or the verb has no translation for it.
      */
     public String getTranslation(final int verbname, final String language) {
-        Object pid = mTranslationMap.get(language);
+        Integer pid = mTranslationMap.get(language);
         if (pid != null) {
-            int pis = (Integer) pid;
+            int pis = pid;
             for (final VerbForm vf : findTense(verbname, TRANSLATION))
                 if (vf.mPerson == pis)
                     return makeString(vf.mExtra);
@@ -551,9 +551,9 @@ public final class VerbDatabase {
      */
     public ArrayList<VerbForm> findTranslations(final String search, final String language) {
         ArrayList<VerbForm> rc = new ArrayList<VerbForm>(5);
-        Object pid = mTranslationMap.get(language);
+        Integer pid = mTranslationMap.get(language);
         if (pid != null) {
-            final int pis = (Integer) pid;
+            final int pis = pid;
             for (final int vid : getAllVerbNameIdsSorted()) {
                 int tid = 0;
                 for (final VerbForm vf : mAllVerbs.get(vid)) {
