@@ -109,13 +109,13 @@ public class ActivityBrowse extends ListActivity {
 		}
 		
 		if ( event.getAction() == KeyEvent.ACTION_DOWN && 
-		     29 <= keyCode && keyCode <= 54 ) { // letter A to Z
+		     KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z ) { // letter A to Z
 			if ( now > (mKeyboardLastEvent + 1000) ) {
 				mKeyboardPrefix = "";
 			}
 			mKeyboardLastEvent = now;
 			
-			mKeyboardPrefix += (char)(keyCode - 29 + 97);
+			mKeyboardPrefix += (char)(keyCode - KeyEvent.KEYCODE_A + 'a');
 			logger.info("looking up prefix " + mKeyboardPrefix);
 			int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
 			logger.info("found pos " + pos);

@@ -63,7 +63,7 @@ public class ActivityGrammar extends Activity {
 		}
 	}
 	public boolean ShowSpeaker() {
-		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= 8;
+		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 	public String Language() {
 		return getString(R.string.language);

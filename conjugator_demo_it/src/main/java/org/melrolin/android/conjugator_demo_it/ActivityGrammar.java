@@ -79,7 +79,7 @@ public class ActivityGrammar extends Activity {
 	 */
 	public boolean ShowSpeaker() {
 		// Speech is offered only from SDK level 8 on, and only if the user turned it on.
-		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && android.os.Build.VERSION.SDK_INT >= 8; // Android 2.2 (Froyo)
+		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO; // Android 2.2 (Froyo)
 	}
 
 	/**

@@ -78,7 +78,7 @@ public class ActivityGrammar extends Activity
   public boolean ShowSpeaker()
   {
     // The speaker is offered only when TTS is enabled and the API level is at least 8.
-    return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= 8;
+    return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
   }
 
   public String Language()

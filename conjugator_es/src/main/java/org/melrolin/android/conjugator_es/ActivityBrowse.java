@@ -155,11 +155,11 @@ public class ActivityBrowse extends ListActivity {
             mKeyboardPrefix = "";
 
         // Letters a-z jump to the first verb starting with the typed prefix
-        if (event.getAction() == KeyEvent.ACTION_DOWN && 29 <= keyCode && keyCode <= 29 + 25) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_A <= keyCode && keyCode <= KeyEvent.KEYCODE_Z) {
              if (now > mKeyboardLastEvent + 1000)
                 mKeyboardPrefix = "";
             mKeyboardLastEvent = now;
-            mKeyboardPrefix += (char)('a' + keyCode - 29);
+            mKeyboardPrefix += (char)('a' + keyCode - KeyEvent.KEYCODE_A);
             logger.info("looking up prefix " + mKeyboardPrefix);
             int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
             logger.info("found pos " + pos);

@@ -58,7 +58,7 @@ public class ActivityGrammar extends Activity {
     
     public boolean ShowSpeaker() {
         // True only when the UseTTS preference is set and the SDK level is at least 8.
-        return !mPrefs.getPreferenceBool("View:Misc:UseTTS") || Build.VERSION.SDK_INT < 8 ? false : true;
+        return !mPrefs.getPreferenceBool("View:Misc:UseTTS") || Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? false : true;
     }
 
     public String Language() {

@@ -199,8 +199,8 @@ public class ActivitySearch extends ListActivity {
             logger.info("create edit row");
             
             hbox = new LinearLayout(context);
-            // 0 is LinearLayout.HORIZONTAL: the logo sits left of the text field.
-            hbox.setOrientation(0);
+            // The logo sits left of the text field.
+            hbox.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(         
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
