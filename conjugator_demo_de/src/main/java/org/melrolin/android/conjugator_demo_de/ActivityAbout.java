@@ -37,7 +37,7 @@ public class ActivityAbout extends Activity {
 	    buttonRateApp.setOnClickListener(new View.OnClickListener() {
 	    	public void onClick(View arg0) {
 	    		Tracker.TrackPage("/AboutRateApp");
-	    		UpdateHelper.launchUrlApp((Activity)activity, UrlRateApp);
+	    		UpdateHelper.launchUrlApp(activity, UrlRateApp);
 	    	}
 	    });
 
@@ -47,7 +47,7 @@ public class ActivityAbout extends Activity {
 	    buttonEmail.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View arg0) {
 	    			Tracker.TrackPage("/AboutEmailAuthor");
-	    			UpdateHelper.launchUrlApp((Activity)activity, UrlEmail);
+	    			UpdateHelper.launchUrlApp(activity, UrlEmail);
 	    		}
 	    });
 
@@ -57,7 +57,7 @@ public class ActivityAbout extends Activity {
 	    buttonMoreApps.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View arg0) {
 	    			Tracker.TrackPage("/AboutMoreApps");
-	    			UpdateHelper.launchUrlApp((Activity)activity, UrlUpdates);
+	    			UpdateHelper.launchUrlApp(activity, UrlUpdates);
 	    		}
 	    });
 
@@ -67,7 +67,7 @@ public class ActivityAbout extends Activity {
 	    buttonTellFriend.setOnClickListener(new View.OnClickListener() {
 	    		public void onClick(View arg0) {
 	    			Tracker.TrackPage("/AboutTellFriend");
-	    			UpdateHelper.launchUrlApp((Activity)activity, UrlFriend);
+	    			UpdateHelper.launchUrlApp(activity, UrlFriend);
 	    		}
 	    });
 

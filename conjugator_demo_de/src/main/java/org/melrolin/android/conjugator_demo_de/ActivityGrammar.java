@@ -136,8 +136,7 @@ public class ActivityGrammar extends Activity {
 
       WebSettings ws = wv.getSettings();
       ws.setBuiltInZoomControls(true);
-      WebSettings.LayoutAlgorithm alg = WebSettings.LayoutAlgorithm.NORMAL;
-      ws.setLayoutAlgorithm(alg);
+      ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
       wv.setWebViewClient(new WebViewClient() {
       	@Override
       	public boolean shouldOverrideUrlLoading(WebView view, String url) {

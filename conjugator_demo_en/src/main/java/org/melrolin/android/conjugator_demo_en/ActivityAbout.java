@@ -40,7 +40,7 @@ public class ActivityAbout extends Activity
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Tracker.TrackPage("/AboutRateApp");
-                        UpdateHelper.launchUrlApp((Activity) activity, UrlRateApp);
+                        UpdateHelper.launchUrlApp(activity, UrlRateApp);
                     }
                 });
 
@@ -51,7 +51,7 @@ public class ActivityAbout extends Activity
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Tracker.TrackPage("/AboutEmailAuthor");
-                        UpdateHelper.launchUrlApp((Activity) activity,  UrlEmail);
+                        UpdateHelper.launchUrlApp(activity,  UrlEmail);
                     }
                 });
 
@@ -60,7 +60,7 @@ public class ActivityAbout extends Activity
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Tracker.TrackPage("/AboutMoreApps");
-                        UpdateHelper.launchUrlApp((Activity) activity, UrlUpdates);
+                        UpdateHelper.launchUrlApp(activity, UrlUpdates);
                     }
                 });
 
@@ -69,7 +69,7 @@ public class ActivityAbout extends Activity
                 new View.OnClickListener() {
                     public void onClick(View v) {
                         Tracker.TrackPage("/AboutTellFriend");
-                        UpdateHelper.launchUrlApp((Activity) activity, UrlFriend);
+                        UpdateHelper.launchUrlApp(activity, UrlFriend);
                     }
                 });
 

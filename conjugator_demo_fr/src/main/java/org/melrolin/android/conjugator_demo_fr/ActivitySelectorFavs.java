@@ -46,7 +46,7 @@ public class ActivitySelectorFavs extends ListActivity
             if (sel.isItemChecked(i))
                 n++;
         String template =
-            (String) getString(R.string.title_favs_selected);
+            getString(R.string.title_favs_selected);
         setTitle(String.format(template, n));
     }
 

@@ -63,7 +63,7 @@ public class ActivityView extends Activity {
                @Override
                public void onClick(View v) {
                   String Url = mPrefs.getStringPreference("Ad:Misc:Url");
-                  UpdateHelper.launchUrlApp((Activity)ActivityView.this, Url);
+                  UpdateHelper.launchUrlApp(ActivityView.this, Url);
                }
             });
          setContentView(b);

@@ -209,8 +209,7 @@ public class ActivitySplash extends Activity
 		Button alternativeText = (Button) findViewById(R.id.splash_continue);
 		ProgressBar pbar = (ProgressBar) findViewById(R.id.splash_progress);
 
-		InitStartup iss = new InitStartup(pbar, alternativeText);
-        iss.execute();
+		new InitStartup(pbar, alternativeText).execute();
 	}
 
 	@Override
