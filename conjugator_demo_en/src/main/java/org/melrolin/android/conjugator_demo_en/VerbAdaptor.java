@@ -27,19 +27,19 @@ class VerbAdaptor extends WordListAdapterThumb {
 	
 	@Override
 	public void DecorateView(View v, int position) {
-		LinearLayout ll = (LinearLayout)v;
+		LinearLayout layout = (LinearLayout)v;
 		// mNames is the list given to the superclass, so positions line up with it.
 		String verbname = mNames.get(position);
 		// The id is looked up again on every bind and is not cached.
 		int id = mRenderer.GetVerbId(verbname);
 		
-		TextView tv1 = (TextView)ll.getChildAt(0);
+		TextView first = (TextView)layout.getChildAt(0);
 		StringBuilder buf = new StringBuilder(100);
 		mRenderer.renderTitle(buf, id, true, false);
 
-		tv1.setText(buf.toString());
+		first.setText(buf.toString());
 		
-		TextView tv2 = (TextView)ll.getChildAt(1);
-		tv2.setText(mDb.getTranslation(id));
+		TextView second = (TextView)layout.getChildAt(1);
+		second.setText(mDb.getTranslation(id));
 	}
 }

@@ -59,9 +59,9 @@ public class ActivityBrowse extends ListActivity {
 			mFavs = newFavs;
 
 			// Copying into a TreeSet sorts the favorites and drops duplicates.
-			TreeSet<String> dummy = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
+			TreeSet<String> favVerbs = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
 			String translate = mGlue.TranslationLanguage(mPrefs);
-			mAdapter = new VerbAdaptorFavs(this, R.layout.browser_row, dummy, mGlue.GetVerbNames(),
+			mAdapter = new VerbAdaptorFavs(this, R.layout.browser_row, favVerbs, mGlue.GetVerbNames(),
 					mGlue.GetVerbTitles(), mGlue.GetTranslationArray(translate));
 			logger.info("setting browse adapter");
 			setListAdapter(mAdapter);

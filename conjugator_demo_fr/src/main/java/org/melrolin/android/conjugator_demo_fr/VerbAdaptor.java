@@ -25,9 +25,9 @@ import org.melrolin.android.base.WordListAdapterThumb;
       @Override
       public void DecorateView( View view, int index ) {
          // The row view must be a LinearLayout whose first two children are TextViews.
-         LinearLayout grow = (LinearLayout)view;
-         TextView text1 = (TextView)grow.getChildAt(0);
-         TextView text2 = (TextView)grow.getChildAt(1);
+         LinearLayout layout = (LinearLayout)view;
+         TextView text1 = (TextView)layout.getChildAt(0);
+         TextView text2 = (TextView)layout.getChildAt(1);
          text1.setText(mTitle1[index]);
          text2.setText(mTitle2[index]);
       }

@@ -72,9 +72,9 @@ class VerbAdaptorFavs extends WordListAdapterThumb {
 	  
 	  @Override
 	      public void DecorateView( View view, int index ) {
-	         LinearLayout grow = (LinearLayout)view;
-	         TextView text1 = (TextView)grow.getChildAt(0);
-	         TextView text2 = (TextView)grow.getChildAt(1);		 
+	         LinearLayout layout = (LinearLayout)view;
+	         TextView text1 = (TextView)layout.getChildAt(0);
+	         TextView text2 = (TextView)layout.getChildAt(1);		 
 			 String tag = "";
 	   	  
 			 String verb1 =  "";
@@ -99,7 +99,7 @@ class VerbAdaptorFavs extends WordListAdapterThumb {
 		   	text1.setText(verb1);
 		   	text2.setText(verb2);				
 
-			grow.setTag(tag);
+			layout.setTag(tag);
 	      }
 		
 	   /**

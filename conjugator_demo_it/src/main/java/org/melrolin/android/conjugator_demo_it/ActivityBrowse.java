@@ -165,9 +165,9 @@ public class ActivityBrowse extends ListActivity {
 		{
 			// The adapter is rebuilt only when the stored string differs from the one last used.
 			// An unchanged list keeps its adapter and scroll state.
-			String set = mPrefs.getStringPreference("Browser:Verbs:Important");
-			if (mAdapter == null || !set.equals(mFavs)) {
-				mFavs = set;
+			String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
+			if (mAdapter == null || !favs.equals(mFavs)) {
+				mFavs = favs;
 				// TreeSet hands the adapter the verbs sorted and without duplicates.
 				TreeSet<String> s = new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
 				mAdapter = new BrowseAdaptor(this, mRenderer, s);

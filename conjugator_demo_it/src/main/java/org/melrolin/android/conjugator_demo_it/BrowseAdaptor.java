@@ -18,15 +18,15 @@ class BrowseAdaptor extends VerbListAdaptor
 		logger.info("creating browser adator");
 		long before = System.currentTimeMillis();
 		StringBuilder sb = new StringBuilder(50);
-		for (String l: verbs)
+		for (String name: verbs)
 		{
 			sb.setLength(0);
-			int vid = vr.GetVerbId(l);
+			int vid = vr.GetVerbId(name);
 			// An unknown verb is only logged; its negative id is still passed to renderTitle.
 			if (vid < 0)
-				logger.severe("unknown verb: "+l);
+				logger.severe("unknown verb: "+name);
 			vr.renderTitle(sb, vid, true, true);
-			AddEntry(sb.toString(), "@act@ActivityView@http://" + l);
+			AddEntry(sb.toString(), "@act@ActivityView@http://" + name);
 		}
 		// The trailing "@ignore" entry matches no kind in handleMenu and is only logged.
 		AddEntry("", "@ignore");

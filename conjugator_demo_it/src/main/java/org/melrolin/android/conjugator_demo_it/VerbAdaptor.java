@@ -33,19 +33,19 @@ class VerbAdaptor extends WordListAdapterThumb
 	@Override
 	public void DecorateView(View view, int position)
 	{
-		LinearLayout l = (LinearLayout) view;
-        String itm = mNames.get(position);
+		LinearLayout layout = (LinearLayout) view;
+        String name = mNames.get(position);
         // The id comes from the row's name, so a name unknown to the renderer gives whatever id
         // GetVerbId returns for it.
-        int vid = mRenderer.GetVerbId(itm);  
+        int vid = mRenderer.GetVerbId(name);  
         
-        TextView text0 = (TextView) l.getChildAt(0);
+        TextView first = (TextView) layout.getChildAt(0);
 		StringBuilder sb = new StringBuilder(100);
 		mRenderer.renderTitle(sb, vid, true, false);
-		text0.setText(sb.toString());
+		first.setText(sb.toString());
 
-		TextView text1 = (TextView) l.getChildAt(1);
+		TextView second = (TextView) layout.getChildAt(1);
 		String trans = mDb.getTranslation(vid);
-		text1.setText(trans);
+		second.setText(trans);
 	}
 }

@@ -22,13 +22,13 @@ class BrowseAdaptor extends VerbListAdaptor {
     	{
     		// The builder is reused, so it is cleared before each title.
     		build.setLength(0);
-    		String unique = browseIter.next();
-    		int verbId = renderer.GetVerbId(unique);
+    		String name = browseIter.next();
+    		int verbId = renderer.GetVerbId(name);
     		if (verbId < 0)
-    			logger.severe("unknown verb: "+unique);
+    			logger.severe("unknown verb: "+name);
     		renderer.renderTitle(build, verbId, true, true);
     		AddEntry (build.toString(),
-    				"@act@ActivityView@http://"+unique);
+    				"@act@ActivityView@http://"+name);
     	}
     	
     	// "@ignore" matches neither "url" nor "act" in ClickHelper, so clicking it only logs.

@@ -38,22 +38,22 @@ class VerbAdaptor extends WordListAdapterThumb
 
 	@Override 
 	public void 
-	DecorateView (View layv, int position)
+	DecorateView (View view, int position)
 	{
 		// The row root must be a LinearLayout with at least two TextView children, or these casts
 		// throw.
-		LinearLayout lay = (LinearLayout) layv;
+		LinearLayout layout = (LinearLayout) view;
 		
 		String name = mNames.get(position);
 	    int verbId = mRenderer.GetVerbId(name);
 	    
-	    TextView titletv = (TextView) lay.getChildAt(0);
+	    TextView title = (TextView) layout.getChildAt(0);
         
 		StringBuilder sb = new StringBuilder(100);
 	    mRenderer.renderTitle(sb, verbId, true, false);
-        titletv.setText(sb.toString());
+        title.setText(sb.toString());
 
-		TextView description = (TextView) lay.getChildAt(1);
+		TextView description = (TextView) layout.getChildAt(1);
 	    description.setText(mDb.getTranslation(verbId));
 	}
 }

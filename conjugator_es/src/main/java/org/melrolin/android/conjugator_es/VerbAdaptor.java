@@ -32,17 +32,17 @@ class VerbAdaptor extends WordListAdapterThumb {
      * Fills one checked_two_lines row: child 0 gets the verb's rendered title and child 1 its
      * translation. The row must be a LinearLayout with those two TextViews first.
      */
-    public void DecorateView(View bg_view, int position) {
-      LinearLayout view = (LinearLayout) bg_view;
+    public void DecorateView(View view, int position) {
+      LinearLayout layout = (LinearLayout) view;
       // position indexes the same names list handed to the superclass, so both always agree on the
       // order.
       String name = mNames.get(position);
       int id = mRenderer.GetVerbId(name);
-      TextView wtview = (TextView) view.getChildAt(0);
+      TextView textView = (TextView) layout.getChildAt(0);
       StringBuilder sb = new StringBuilder(100);
       mRenderer.renderTitle(sb, id, true, false);
-      wtview.setText(sb.toString());
-      wtview = (TextView) view.getChildAt(1);
-      wtview.setText(mDb.getTranslation(id));
+      textView.setText(sb.toString());
+      textView = (TextView) layout.getChildAt(1);
+      textView.setText(mDb.getTranslation(id));
     }
 }
