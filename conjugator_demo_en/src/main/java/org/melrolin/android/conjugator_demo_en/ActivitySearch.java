@@ -48,7 +48,7 @@ public class ActivitySearch extends ListActivity
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams pWrap = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView imageView = new ImageView(this);
         imageView.setImageResource(R.drawable.logo);
@@ -60,7 +60,7 @@ public class ActivitySearch extends ListActivity
             }
         });
 
-        container.addView(imageView, lp1);
+        container.addView(imageView, pWrap);
 
         mEdit = new EditText(this);
         mEdit.setSingleLine();
@@ -96,10 +96,10 @@ public class ActivitySearch extends ListActivity
             }
         });
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams pFill = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        container.addView(mEdit, lp2);
+        container.addView(mEdit, pFill);
 
         logger.info("edit hot");
 
@@ -116,10 +116,10 @@ public class ActivitySearch extends ListActivity
 
         Vector<View> views;
 
-        boolean useVerbForms = mPrefs.getPreferenceBool("Search:Misc:UsePronouns");
+        boolean usePronouns = mPrefs.getPreferenceBool("Search:Misc:UsePronouns");
         boolean alternativeSpelling = mPrefs.getPreferenceBool("Search:Misc:AlternativeSpelling");
-        boolean searchEnglish = mPrefs.getPreferenceBool("Search:Misc:SearchTranslation");
-        views = mRendererSearch.renderSearch(query, alternativeSpelling, searchEnglish, this);
+        boolean searchTranslation = mPrefs.getPreferenceBool("Search:Misc:SearchTranslation");
+        views = mRendererSearch.renderSearch(query, alternativeSpelling, searchTranslation, this);
 
         if (views == null) {
             Tracker.TrackEvent("Click", "Missed-" + getString(R.string.language), query, 0);

@@ -176,19 +176,19 @@ public class ActivityBrowse extends ListActivity
 
 
   @Override
-  protected void onListItemClick(ListView view, View vv, int position, long id)
+  protected void onListItemClick(ListView l, View v, int position, long id)
   {
     // Each row view carries its target as a String tag, which ClickHelper dispatches on.
-    String tname = (String) vv.getTag();
-    logger.warning("browser click on " + position + " " + tname);
-    ClickHelper.handleMenu(ActivityBrowse.this, tname);
+    String url = (String) v.getTag();
+    logger.warning("browser click on " + position + " " + url);
+    ClickHelper.handleMenu(ActivityBrowse.this, url);
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu inmenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    super.onCreateOptionsMenu(inmenu);
-    mMenuHelper.Register(inmenu);
+    super.onCreateOptionsMenu(menu);
+    mMenuHelper.Register(menu);
     return true;
   }
 

@@ -114,11 +114,11 @@ public class ActivitySearch extends ListActivity
     logger.info("Looking up form [" + search + "]");
     Tracker.TrackEvent("Click", "Search-" + getString(R.string.language), search, 0);
     boolean pronouns = mPrefs.getPreferenceBool("Search:Misc:UsePronouns");
-    boolean dyslexic = mPrefs.getPreferenceBool("Search:Misc:AlternativeSpelling"); // alternative spelling
+    boolean alternativeSpelling = mPrefs.getPreferenceBool("Search:Misc:AlternativeSpelling"); // alternative spelling
     boolean translations = mPrefs.getPreferenceBool("Search:Misc:SearchTranslation");
 
     // result
-    Vector<View> res = mRendererSearch.renderSearch(search, dyslexic, translations, this);
+    Vector<View> res = mRendererSearch.renderSearch(search, alternativeSpelling, translations, this);
 
     // A null result means no match. A single-row list with an explanation is shown instead.
     if (res == null) {
@@ -126,10 +126,10 @@ public class ActivitySearch extends ListActivity
       logger.info("nothing found");
       String text = "\n" + getString(R.string.no_results);
       String url = "@ignore";
-      String pname = getPackageName();
+      String packageName = getPackageName();
       // Builds whose package name lacks "_pro_" get a link to the ad URL. Other builds get the
       // "@ignore" tag.
-      if (pname.indexOf("_pro_") < 0) {
+      if (packageName.indexOf("_pro_") < 0) {
         url = "@url@" + mPrefs.getStringPreference("Ad:Misc:Url");
         text += "\n\n" + getString(R.string.more_verbs_in_pro_version);
       }
@@ -184,17 +184,17 @@ public class ActivitySearch extends ListActivity
 
 
   @Override
-  protected void onListItemClick(ListView view, View vv, int position, long id)
+  protected void onListItemClick(ListView l, View v, int position, long id)
   {
-    String tname = (String) vv.getTag();
-    logger.warning("search click on " + position + " " + tname);
+    String url = (String) v.getTag();
+    logger.warning("search click on " + position + " " + url);
     // Position 0 is the edit-box header, so clicks on it are ignored.
     if (position != 0) {      
       // The "@url@" tag marks the no-result row's link to the full version.
-      if (tname.startsWith("@url@")) {
+      if (url.startsWith("@url@")) {
         Tracker.TrackPage("/NotFound");
       }
-      ClickHelper.handleMenu(ActivitySearch.this, tname);
+      ClickHelper.handleMenu(ActivitySearch.this, url);
     }
   }
 
@@ -210,10 +210,10 @@ public class ActivitySearch extends ListActivity
   }
 
   @Override
-  public boolean onCreateOptionsMenu(Menu inmenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    super.onCreateOptionsMenu(inmenu);
-    mMenuHelper.Register(inmenu);
+    super.onCreateOptionsMenu(menu);
+    mMenuHelper.Register(menu);
     return true;
   }
 

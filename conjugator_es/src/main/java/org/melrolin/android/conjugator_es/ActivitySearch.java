@@ -201,7 +201,7 @@ public class ActivitySearch extends ListActivity {
             hbox = new LinearLayout(context);
             // The logo sits left of the text field.
             hbox.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams lp11 = new LinearLayout.LayoutParams(         
+            LinearLayout.LayoutParams pWrap = new LinearLayout.LayoutParams(         
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -215,7 +215,7 @@ public class ActivitySearch extends ListActivity {
                 }
             });
 
-            hbox.addView(imageView,lp11);
+            hbox.addView(imageView,pWrap);
             imageView.setAdjustViewBounds(true);
             // The logo is capped at 2.5 times the text size; a 20 px text size gives at most 50 by
             // 50 px.
@@ -223,10 +223,10 @@ public class ActivitySearch extends ListActivity {
             imageView.setMaxHeight(dim);
             imageView.setMaxWidth(dim);
 
-            LinearLayout.LayoutParams lp12 = new LinearLayout.LayoutParams(         
+            LinearLayout.LayoutParams pFill = new LinearLayout.LayoutParams(         
                     LinearLayout.LayoutParams.FILL_PARENT, 
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            hbox.addView(EditRow.this,lp12);    
+            hbox.addView(EditRow.this,pFill);    
         }
     }     
 }
