@@ -71,11 +71,11 @@ public class ActivityAbout extends Activity {
 	    		}
 	    });
 
-	    TextView tv2 = (TextView) this.findViewById(R.id.about_info);
-	    tv2.setText(BaseActivityAbout.GetStandardInfo(mPrefs, this));
+	    TextView info = (TextView) this.findViewById(R.id.about_info);
+	    info.setText(BaseActivityAbout.GetStandardInfo(mPrefs, this));
 	    
-	    TextView tv3 = (TextView) this.findViewById(R.id.about_extra);
-	    tv3.setText(GetExtraInfo());
+	    TextView extra = (TextView) this.findViewById(R.id.about_extra);
+	    extra.setText(GetExtraInfo());
 	}
 	
 	@Override

@@ -131,14 +131,14 @@ public class ActivitySplash extends Activity {
 	 * its progress callback.
 	 */
 	private void loadDatabase(Runnable up) {
-		VerbDatabase vd = VerbDatabase.GetSingleton(
+		VerbDatabase db = VerbDatabase.GetSingleton(
 				getResources().openRawResource(R.raw.str), 
 				getResources().openRawResource(R.raw.vf), 
 				UpdateHelper.getPhoneLanguage(this),
 				up
 		);
 		
-		VerbRenderer.GetSingleton(vd, getString(R.string.language));
+		VerbRenderer.GetSingleton(db, getString(R.string.language));
 	}
 	
 	private static void Alert(Activity act, int resid, String extra) {
@@ -205,9 +205,9 @@ public class ActivitySplash extends Activity {
 		
 		String [] tips = getResources().getStringArray(R.array.tips);
 		
-		Random rd = new Random();
+		Random generator = new Random();
 		// nextInt throws on 0, so the tips array must not be empty.
-		int which = rd.nextInt(tips.length);
+		int which = generator.nextInt(tips.length);
 		
 		TextView tv = (TextView) findViewById(R.id.splash_tip);
 		tv.setText(Html.fromHtml(tips[which]));
@@ -241,9 +241,9 @@ public class ActivitySplash extends Activity {
 		String level = mPrefs.getStringPreference("Debug:Misc:LogLevel");
 		// Level.parse throws on a name it does not know. The level is set on the parent of "conj",
 		// not on "conj" itself.
-		Level newLL = Level.parse(level);
-		Logger logLog = Logger.getLogger("conj");
-		logLog.getParent().setLevel(newLL);
+		Level logLevel = Level.parse(level);
+		Logger conjLogger = Logger.getLogger("conj");
+		conjLogger.getParent().setLevel(logLevel);
 
 		
 		String pkg = getPackageName();

@@ -67,9 +67,9 @@ public class ActivityAbout extends Activity {
 			}
 		});
 
-		Button tellAFried = (Button) findViewById(R.id.about_tell_a_fried);
+		Button tellFriend = (Button) findViewById(R.id.about_tell_a_fried);
 		final String UrlFriend = BaseActivityAbout.MakeTellUrl(mPrefs, this, getString(R.string.app_name));
-		tellAFried.setOnClickListener(new View.OnClickListener() {
+		tellFriend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Tracker.TrackPage("/AboutTellFriend");
 				UpdateHelper.launchUrlApp(activity, UrlFriend);

@@ -81,13 +81,13 @@ public class ActivitySelectorFavs extends ListActivity
 	{
 		super.onCreate(savedInstanceState);
 		logger.info("@@activity Favs Selector");
-		String pkgNam[] = getPackageName().split("[.]");
+		String packageParts[] = getPackageName().split("[.]");
 
 		setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
 
 		mPrefs = InitPreferences();
 
-		Tracker.StartTracker("UA-00000000-0", "/" + pkgNam[pkgNam.length - 1],
+		Tracker.StartTracker("UA-00000000-0", "/" + packageParts[packageParts.length - 1],
 				60, mPrefs, this);
 		Tracker.TrackPage(this);
 

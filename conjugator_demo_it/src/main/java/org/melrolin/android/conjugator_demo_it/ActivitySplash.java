@@ -48,15 +48,15 @@ public class ActivitySplash extends Activity
 		VerbRenderer.GetSingleton(db, getString(R.string.language));
 	}
 
-	private static void Alert(Activity act, int msg, String arg0)
+	private static void Alert(Activity act, int resId, String resParam)
 	{
 		String ok = act.getString(R.string.button_ok);
-		String tmsg = act.getString(msg);
-		// A null arg0 shows the message unformatted, so messages without placeholders need no
+		String msg = act.getString(resId);
+		// A null resParam shows the message unformatted, so messages without placeholders need no
 		// argument.
-		String smsg = (arg0 != null) ? String.format(tmsg, arg0) : tmsg;
+		String message = (resParam != null) ? String.format(msg, resParam) : msg;
 		AlertDialog.Builder builder = new AlertDialog.Builder(act);
-		builder.setMessage(smsg).setPositiveButton(ok, null).show();
+		builder.setMessage(message).setPositiveButton(ok, null).show();
 	}
 
 	public void buttonClickMoreApps(View v)
@@ -206,10 +206,10 @@ public class ActivitySplash extends Activity
 
 	protected void Initialization()
 	{
-		Button alternativeText = (Button) findViewById(R.id.splash_continue);
+		Button continueButton = (Button) findViewById(R.id.splash_continue);
 		ProgressBar pbar = (ProgressBar) findViewById(R.id.splash_progress);
 
-		new InitStartup(pbar, alternativeText).execute();
+		new InitStartup(pbar, continueButton).execute();
 	}
 
 	@Override
@@ -233,8 +233,8 @@ public class ActivitySplash extends Activity
 		// so it applies to loggers under that parent too.
 		Logger.getLogger("conj").getParent().setLevel(l);
 
-		String pkgNam[] = getPackageName().split("[.]");
-		Tracker.StartTracker("UA-00000000-0", "/" + pkgNam[pkgNam.length - 1],
+		String packageParts[] = getPackageName().split("[.]");
+		Tracker.StartTracker("UA-00000000-0", "/" + packageParts[packageParts.length - 1],
 				60, mPrefs, this);
 		Tracker.TrackPage(this);
 

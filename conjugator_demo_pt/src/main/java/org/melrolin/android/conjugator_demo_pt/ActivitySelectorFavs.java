@@ -94,14 +94,14 @@ ListActivity
 	{
         super.onCreate(icicle);
         logger.info("@@activity Favs Selector");
-        String[] va = this.getPackageName().split ("[.]"); 
+        String[] packageParts = this.getPackageName().split ("[.]"); 
 
         setDefaultKeyMode(DEFAULT_KEYS_SHORTCUT);
 
         mPrefs = InitPreferences();
 
         /* GA */
-        Tracker.StartTracker ("UA-00000000-0", "/"+va[va.length-1], 60, mPrefs, this);
+        Tracker.StartTracker ("UA-00000000-0", "/"+packageParts[packageParts.length-1], 60, mPrefs, this);
         Tracker.TrackPage(this);
 
         VerbDatabase db = VerbDatabase.GetSingleton(

@@ -246,9 +246,9 @@ public class ActivitySplash  extends Activity
         Level logLevel = Level.parse(mPrefs.getStringPreference("Debug:Misc:LogLevel"));
         Logger.getLogger("conj").getParent().setLevel(logLevel);
         
-        String[] va = this.getPackageName().split ("[.]"); 
+        String[] packageParts = this.getPackageName().split ("[.]"); 
         /* GA */
-        Tracker.StartTracker ("UA-00000000-0", "/"+va[va.length-1], 60, mPrefs, this);
+        Tracker.StartTracker ("UA-00000000-0", "/"+packageParts[packageParts.length-1], 60, mPrefs, this);
         Tracker.TrackPage(this);
         
         // A true result skips the splash layout and the database load entirely.

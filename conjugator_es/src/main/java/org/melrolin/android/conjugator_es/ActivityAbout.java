@@ -44,8 +44,8 @@ public class ActivityAbout extends Activity {
         // The anonymous listeners need the activity as a final local to pass to launchUrlApp.
         final Activity activity = this;
         
-        final Button button_author = (Button) findViewById(R.id.about_rate_app);
-        button_author.setOnClickListener( new View.OnClickListener() {
+        final Button button_rate_app = (Button) findViewById(R.id.about_rate_app);
+        button_rate_app.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 Tracker.TrackPage("/AboutRateApp");
                 UpdateHelper.launchUrlApp(activity,UrlRateApp);

@@ -78,8 +78,8 @@ public class ActivitySelectorFavs extends ListActivity {
     }
     logger.info("selected elements out: " + selected.size());
     mPrefs.setStringSetPreference("Browser:Verbs:Important", selected);
-    Set<String> verify_mPref =  mPrefs.getStringSetPreference("Browser:Verbs:Important");
-    logger.info("selected elements in: " + verify_mPref.size());
+    Set<String> check =  mPrefs.getStringSetPreference("Browser:Verbs:Important");
+    logger.info("selected elements in: " + check.size());
 
   }
   
@@ -95,9 +95,9 @@ public class ActivitySelectorFavs extends ListActivity {
         mPrefs, this);    
     Tracker.TrackPage(this);
 
-    InputStream is = this.getResources().openRawResource(R.raw.str);
-    InputStream is2 = this.getResources().openRawResource(R.raw.vf);
-    VerbDatabase data = VerbDatabase.GetSingleton(is, is2,
+    InputStream inVerbs = this.getResources().openRawResource(R.raw.str);
+    InputStream inForms = this.getResources().openRawResource(R.raw.vf);
+    VerbDatabase data = VerbDatabase.GetSingleton(inVerbs, inForms,
         UpdateHelper.getPhoneLanguage(this), null);
     VerbRenderer vren =  VerbRenderer.GetSingleton(data, getString(R.string.language));
     
