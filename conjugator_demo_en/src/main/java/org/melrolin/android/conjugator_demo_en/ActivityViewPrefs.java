@@ -124,9 +124,9 @@ public class ActivityViewPrefs extends PreferenceActivity {
         }
         
         {
-        	PreferenceCategory conjCat = new PreferenceCategory(this);
-        	conjCat.setTitle(R.string.pref_title_search);
-        	root.addPreference(conjCat);
+        	PreferenceCategory searchCat = new PreferenceCategory(this);
+        	searchCat.setTitle(R.string.pref_title_search);
+        	root.addPreference(searchCat);
         
         	CheckBoxPreference cbp = new CheckBoxPreference(this);
         	cbp.setKey("Search:Misc:AlternativeSpelling");
@@ -198,9 +198,9 @@ public class ActivityViewPrefs extends PreferenceActivity {
         }
 
         {
-        	PreferenceCategory conjCat = new PreferenceCategory(this);
-        	conjCat.setTitle(R.string.pref_title_tenses);
-        	root.addPreference(conjCat);
+        	PreferenceCategory tensesCat = new PreferenceCategory(this);
+        	tensesCat.setTitle(R.string.pref_title_tenses);
+        	root.addPreference(tensesCat);
         	
         
         	// Keys must match the "View:Tenses:" entries registered in GetPreferences when a

@@ -29,25 +29,25 @@ public class ActivitySearchPrefs extends PreferenceActivity {
 	private PreferenceScreen createPreferenceHierarchy() {
 		// These keys must stay identical to the ones the search reads. Renaming one here cuts the
 		// checkbox off from the search without any error.
-		PreferenceScreen view = getPreferenceManager().createPreferenceScreen(this);
+		PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 		{
-			CheckBoxPreference col = new CheckBoxPreference(this);
-			col.setKey("Search:Misc:AlternativeSpelling");
-			col.setTitle(R.string.pref_ignore_accents);
-			view.addPreference(col);
+			CheckBoxPreference box = new CheckBoxPreference(this);
+			box.setKey("Search:Misc:AlternativeSpelling");
+			box.setTitle(R.string.pref_ignore_accents);
+			root.addPreference(box);
 		}
 		{
-			CheckBoxPreference col = new CheckBoxPreference(this);
-			col.setKey("Search:Misc:UsePronouns");
-			col.setTitle(R.string.pref_show_pronouns);
-			view.addPreference(col);
+			CheckBoxPreference box = new CheckBoxPreference(this);
+			box.setKey("Search:Misc:UsePronouns");
+			box.setTitle(R.string.pref_show_pronouns);
+			root.addPreference(box);
 		}
 		{
-			CheckBoxPreference col = new CheckBoxPreference(this);
-			col.setKey("Search:Misc:SearchTranslation");
-			col.setTitle(R.string.pref_search_translations);
-			view.addPreference(col);
+			CheckBoxPreference box = new CheckBoxPreference(this);
+			box.setKey("Search:Misc:SearchTranslation");
+			box.setTitle(R.string.pref_search_translations);
+			root.addPreference(box);
 		}
-		return view;
+		return root;
 	}
 }

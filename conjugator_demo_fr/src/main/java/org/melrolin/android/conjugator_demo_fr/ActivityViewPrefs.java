@@ -229,12 +229,12 @@ public class ActivityViewPrefs extends PreferenceActivity
         root.addPreference(verbCat);
 
         // Allow pronouns to be shown in the "matching" cells
-        CheckBoxPreference match_prounouns = new CheckBoxPreference(this);
+        CheckBoxPreference match_pronouns = new CheckBoxPreference(this);
         // A separate key from Search:Misc:UsePronouns, even though both show the
         // pref_show_pronouns title.
-        match_prounouns.setKey("View:Misc:UsePronouns");
-        match_prounouns.setTitle(R.string.pref_show_pronouns);
-        root.addPreference(match_prounouns);
+        match_pronouns.setKey("View:Misc:UsePronouns");
+        match_pronouns.setTitle(R.string.pref_show_pronouns);
+        root.addPreference(match_pronouns);
 
         // Show or hide title rows
         CheckBoxPreference show_title = new CheckBoxPreference(this);
@@ -254,14 +254,14 @@ public class ActivityViewPrefs extends PreferenceActivity
         root.addPreference(remember_scale);
 
         // Given text as the "value", it can be whatever i want
-        String bg_names[] = { "dark", "lite", };
-        String bg_values[] =
+        String bg_values[] = { "dark", "lite", };
+        String bg_names[] =
             { getString(R.string.pref_background_dark),
               getString(R.string.pref_background_lite), };
         ListPreference bg = new ListPreferenceWithSummary(this,
                                             "View:Misc:Background",
-                                            bg_values, // names
-                                            bg_names); // values
+                                            bg_names, // names
+                                            bg_values); // values
         bg.setDialogTitle(R.string.pref_background);
         bg.setTitle(R.string.pref_background);
         root.addPreference(bg);

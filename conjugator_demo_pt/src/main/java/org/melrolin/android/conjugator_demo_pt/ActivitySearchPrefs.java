@@ -27,25 +27,25 @@ public class ActivitySearchPrefs extends PreferenceActivity
     PreferenceScreen root = this.getPreferenceManager().createPreferenceScreen(this);
 
     {
-      CheckBoxPreference par = new CheckBoxPreference(this);
-      par.setKey("Search:Misc:AlternativeSpelling");
-      par.setTitle(R.string.pref_ignore_accents);
-      root.addPreference(par);
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:AlternativeSpelling");
+      box.setTitle(R.string.pref_ignore_accents);
+      root.addPreference(box);
     }
 
     {
-      CheckBoxPreference par = new CheckBoxPreference(this);
-      par.setKey("Search:Misc:UsePronouns");
-      par.setTitle(R.string.pref_show_pronouns);
-      root.addPreference(par);
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:UsePronouns");
+      box.setTitle(R.string.pref_show_pronouns);
+      root.addPreference(box);
     }
 
 
     {
-      CheckBoxPreference par = new CheckBoxPreference(this);
-      par.setKey("Search:Misc:SearchTranslation");
-      par.setTitle(R.string.pref_search_translations);
-      root.addPreference(par);
+      CheckBoxPreference box = new CheckBoxPreference(this);
+      box.setKey("Search:Misc:SearchTranslation");
+      box.setTitle(R.string.pref_search_translations);
+      root.addPreference(box);
     }
 
     return root;

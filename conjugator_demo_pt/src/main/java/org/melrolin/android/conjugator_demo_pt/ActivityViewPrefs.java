@@ -65,9 +65,9 @@ public class ActivityViewPrefs  extends PreferenceActivity
         if (renderer != null)
         {
 	    	// A copy of the renderer's important verbs becomes the default favourite set.
-	    	Set<String> free = new HashSet<String> (renderer.getImportantVerbs());
+	    	Set<String> def = new HashSet<String> (renderer.getImportantVerbs());
 	        
-	        prefs.AddPrefSet("Browser", "Verbs", "Important", free);
+	        prefs.AddPrefSet("Browser", "Verbs", "Important", def);
         }
 
         /* select tenses to view */
@@ -184,15 +184,15 @@ public class ActivityViewPrefs  extends PreferenceActivity
     	root.addPreference(translationPref);
 
     	// - Check 3 : remember zoom
-		CheckBoxPreference splashPref = new CheckBoxPreference(this);
-		splashPref.setKey("View:Misc:RememberScale");
-		splashPref.setTitle(R.string.pref_remember_zoom);
-		root.addPreference(splashPref);
+		CheckBoxPreference zoomPref = new CheckBoxPreference(this);
+		zoomPref.setKey("View:Misc:RememberScale");
+		zoomPref.setTitle(R.string.pref_remember_zoom);
+		root.addPreference(zoomPref);
 
 		// - list 1: pick background
-        String[] v1 = {"dark", "lite"};
-        String[] d1 = {getString(R.string.pref_background_dark),getString(R.string.pref_background_lite)};
-        ListPreference background = new ListPreferenceWithSummary( this, "View:Misc:Background", d1, v1);
+        String[] bgValues = {"dark", "lite"};
+        String[] bgNames = {getString(R.string.pref_background_dark),getString(R.string.pref_background_lite)};
+        ListPreference background = new ListPreferenceWithSummary( this, "View:Misc:Background", bgNames, bgValues);
         background.setDialogTitle(R.string.pref_background);
         background.setTitle(R.string.pref_background);
 

@@ -88,9 +88,9 @@ public class ActivityViewPrefs extends PreferenceActivity {
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       super.onCreate(icicle);
       Tracker.TrackPage(this);
-      InputStream is = this.getResources().openRawResource(R.raw.str);
-      InputStream is2 = this.getResources().openRawResource(R.raw.vf);
-      VerbDatabase data = VerbDatabase.GetSingleton(is, is2,
+      InputStream inVerbs = this.getResources().openRawResource(R.raw.str);
+      InputStream inForms = this.getResources().openRawResource(R.raw.vf);
+      VerbDatabase data = VerbDatabase.GetSingleton(inVerbs, inForms,
           UpdateHelper.getPhoneLanguage(this), null);
       // The renderer has to exist before createPreferenceHierarchy reads the tense list from it.
       mRenderer =  VerbRenderer.GetSingleton(data, getString(R.string.language));
@@ -194,11 +194,11 @@ public class ActivityViewPrefs extends PreferenceActivity {
       // in GetPreferences.
       Iterable<String> tenses = mRenderer.getTenseList();
       for(String tense: tenses) {
-        CheckBoxPreference ct = new CheckBoxPreference(this);
-        ct.setKey("View:Tenses:" + tense);
+        CheckBoxPreference tensePref = new CheckBoxPreference(this);
+        tensePref.setKey("View:Tenses:" + tense);
         String readable = mRenderer.nameTenseLong(tense);
-        ct.setTitle(readable);
-        root.addPreference(ct);
+        tensePref.setTitle(readable);
+        root.addPreference(tensePref);
       };
       
       return root;
