@@ -45,8 +45,8 @@ public class ActivityView extends Activity {
            mTts.Speak(words, mPrefs.getPreferenceInt("View:TTS:Speed"));
  }
    @JavascriptInterface
- public void ShowTense(String m) {
-        logger.info("ShowTense [" + m + "]");
+ public void ShowTense(String tense) {
+        logger.info("ShowTense [" + tense + "]");
  }
 
 
@@ -79,9 +79,9 @@ public class ActivityView extends Activity {
 
    private void UpdateView() {
       long timestart = System.currentTimeMillis();
-      String d = mPrefs.getStringPreference("View:Misc:Background");
+      String skin = mPrefs.getStringPreference("View:Misc:Background");
       // Any value other than "dark" selects the light stylesheet.
-      String cssUrl = (d.equals("dark")) ? "file:///android_asset/view_dark.css" : "file:///android_asset/view_lite.css";
+      String cssUrl = (skin.equals("dark")) ? "file:///android_asset/view_dark.css" : "file:///android_asset/view_lite.css";
       String html = mGlue.renderVerbHtml(mVerbname, cssUrl, mPrefs);
       logger.info("page generation took " + (System.currentTimeMillis() - timestart) + "ms");
       // A null page means the verb is unknown, and the web view is replaced with a message.
@@ -89,7 +89,7 @@ public class ActivityView extends Activity {
          HandleUnknownVerb();
       }
       else {
-         if (d.equals("dark"))
+         if (skin.equals("dark"))
             mWebView.setBackgroundColor(Color.BLACK);
          else
             mWebView.setBackgroundColor(0xffeeeeee);

@@ -12,13 +12,13 @@ public class ClickHelper
 {
     static private Logger logger = Logger.getLogger("conjugate");
 
-    public static void handleMenu(Activity activity, String jsdata)
+    public static void handleMenu(Activity activity, String tag)
     {
-        if (jsdata == null) return;
-        if ( ! jsdata.startsWith("@")) return;
+        if (tag == null) return;
+        if ( ! tag.startsWith("@")) return;
 
-        String[] parts = jsdata.split("@");
-        logger.info("handle " + parts.length + " " + jsdata);
+        String[] parts = tag.split("@");
+        logger.info("handle " + parts.length + " " + tag);
         if (parts[1].equals("url"))
         {
             logger.info("url " + parts.length + parts[2]);
@@ -48,6 +48,6 @@ public class ClickHelper
             }
         }
         else
-            logger.info("unhandled " + parts.length + " " + jsdata);
+            logger.info("unhandled " + parts.length + " " + tag);
     }
 }

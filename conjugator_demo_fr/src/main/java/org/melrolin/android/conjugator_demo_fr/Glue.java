@@ -22,7 +22,7 @@ import org.melrolin.android.verbs.VerbRendererSearch;
 public class Glue  {
 	private static Logger logger = Logger.getLogger("conjugate"); 
 	
-	private static Glue singeton = null;
+	private static Glue singleton = null;
 	
 	private VerbDatabase mDb;
 	private VerbRenderer mRenderer;
@@ -200,9 +200,9 @@ public class Glue  {
 	 * arguments are ignored, so callers passing null rely on an instance already existing.
 	 */
 	public static synchronized Glue GetSingleton( Runnable load_callback, Context context ) {
-		if (singeton == null) {
-			singeton = new Glue(load_callback,context);
+		if (singleton == null) {
+			singleton = new Glue(load_callback,context);
 		}
-		return singeton;
+		return singleton;
 	}
 }

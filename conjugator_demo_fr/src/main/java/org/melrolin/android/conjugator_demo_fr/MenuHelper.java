@@ -53,8 +53,8 @@ public class MenuHelper {
      
      try {
          act.startActivity(intent);
-     } catch(Exception save) {
-   	    logger.severe("error starting intend: "+save.toString()); 
+     } catch(Exception e) {
+   	    logger.severe("error starting intend: "+e.toString()); 
      }
 }
 

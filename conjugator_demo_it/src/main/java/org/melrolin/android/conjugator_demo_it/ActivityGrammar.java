@@ -23,12 +23,12 @@ import org.melrolin.android.base.UpdateHelper;
  * 
  */
 public class ActivityGrammar extends Activity {
-	protected void loadUrlFancy(WebView view, String url, boolean td) {
+	protected void loadUrlFancy(WebView view, String url, boolean launchNew) {
 		Tracker.TrackEvent("Click", "Grammar-" + getString(R.string.language), url, 0);
 		logger.info("url load: " + url);
 		final String prefix = "local://local/";
 		if (url.startsWith(prefix)) {
-			if (td) {
+			if (launchNew) {
 				String name = getPackageName();
 				// The page URL travels as the intent type, and onCreate reads it back with
 				// getType().
@@ -174,7 +174,7 @@ public class ActivityGrammar extends Activity {
 				return true;
 			}
 		});
-		// The first page is rendered in place (td false) from the URL carried in the intent type.
+		// The first page is rendered in place (launchNew false) from the URL carried in the intent type.
 		loadUrlFancy(webview, intentData, false);
 		
 		setContentView(webview);

@@ -15,16 +15,16 @@ public class ClickHelper
 {
 	private static Logger logger = Logger.getLogger("conj");
 
-	public static void handleMenu(Activity mContext, String setting)
+	public static void handleMenu(Activity act, String tag)
 	{
-		if ((setting == null) || !setting.startsWith("@"))
+		if ((tag == null) || !tag.startsWith("@"))
 			return;
-		String parts[] = setting.split("@");
-		logger.info("handle " + parts.length + " " + setting);
+		String parts[] = tag.split("@");
+		logger.info("handle " + parts.length + " " + tag);
 		if (parts[1].equals("url"))
 		{
 			logger.info("url " + parts.length + parts[2]);
-			UpdateHelper.launchUrlApp(mContext, parts[2]);
+			UpdateHelper.launchUrlApp(act, parts[2]);
 		} else if (parts[1].equals("act"))
 		{
 			if (parts.length < 4)
@@ -32,7 +32,7 @@ public class ClickHelper
 			else
 				logger.info("act " + parts.length + " " + parts[2] + " " + parts[3]);
 
-			String pack = mContext.getPackageName();
+			String pack = act.getPackageName();
 			Intent intent = new Intent();
 			// Data containing another '@' gives more than four parts and falls to setType.
 			if (parts.length == 4)
@@ -42,12 +42,12 @@ public class ClickHelper
 			intent.setClassName(pack, pack + "." + parts[2]);
 			try
 			{
-				mContext.startActivity(intent);
+				act.startActivity(intent);
 			} catch (Exception e)
 			{
 				logger.info("error " + e.toString());
 			}
 		} else
-			logger.info("unhandled " + parts.length + " " + setting);
+			logger.info("unhandled " + parts.length + " " + tag);
 	}
 }

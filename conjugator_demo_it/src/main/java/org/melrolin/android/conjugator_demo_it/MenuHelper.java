@@ -10,9 +10,9 @@ public class MenuHelper extends BaseMenuHelper
 	 * Each action gets a title, two shortcut characters, a target activity name, a data string and
 	 * an icon.
 	 */
-	public MenuHelper(Activity mContext, String prefsActivity, boolean showSearch)
+	public MenuHelper(Activity act, String prefsActivity, boolean showSearch)
 	{
-		super(mContext);
+		super(act);
 		// The search entry appears only when showSearch is true.
 		if (showSearch)
 			AddAction(new MenuActionIntend(

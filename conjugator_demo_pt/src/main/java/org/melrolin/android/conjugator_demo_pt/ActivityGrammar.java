@@ -32,14 +32,14 @@ public class ActivityGrammar extends Activity
   private TtsHelper mTts = null;
 
   // deal with fancy urls
-  protected void loadUrlFancy(WebView view, String url, boolean extern)
+  protected void loadUrlFancy(WebView view, String url, boolean launchNew)
   {
     Tracker.TrackEvent("Click", "Grammar-" + getString(R.string.language), url, 0);
     logger.info("url load: " + url);
     if (url.startsWith("local://local/")) {
       // A link clicked inside a page opens a new ActivityGrammar with the URL in the intent type
       // (read in onCreate), so Back returns to the previous page.
-      if (extern) {
+      if (launchNew) {
         String packageName = this.getPackageName();
         final Intent intent = new Intent().setType(url).setClassName(packageName, packageName + ".ActivityGrammar");
         try {
@@ -52,8 +52,8 @@ public class ActivityGrammar extends Activity
         view.loadDataWithBaseURL("local://local/", new String(result), "text/html", "utf-8", null);
       }
     } else if (url.startsWith("suggestion:")) {
-      String xurl = mPrefs.getStringPreference("Debug:Misc:UrlEmail") + "?subject=Verb-" + this.getString(R.string.language) + "-Suggestions";
-      UpdateHelper.launchUrlApp(this, xurl);
+      String target = mPrefs.getStringPreference("Debug:Misc:UrlEmail") + "?subject=Verb-" + this.getString(R.string.language) + "-Suggestions";
+      UpdateHelper.launchUrlApp(this, target);
     } else {
       UpdateHelper.launchUrlApp(this, url);
     }
@@ -130,23 +130,23 @@ public class ActivityGrammar extends Activity
     // While this screen is shown, the volume keys adjust the media stream.
     this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
     Intent intent = getIntent();
-    String xurl = intent.getType();
-    logger.info("activity grammar " + xurl);
+    String url = intent.getType();
+    logger.info("activity grammar " + url);
     Tracker.TrackPage(this);
 
     mPrefs = ActivityViewPrefs.GetPreferences(this, null);
 
     mHtmlArchive = new HtmlArchive(this.getResources().openRawResource(R.raw.html), UpdateHelper.getPhoneLanguage(this));
 
-    WebView xwebview = new WebView(this);
-    xwebview.addJavascriptInterface(this, "Activity");
+    WebView webview = new WebView(this);
+    webview.addJavascriptInterface(this, "Activity");
 
-    xwebview.getSettings().setJavaScriptEnabled(true);
-    WebSettings settings = xwebview.getSettings();
+    webview.getSettings().setJavaScriptEnabled(true);
+    WebSettings settings = webview.getSettings();
     //Enable zoom buttons like in maps
     settings.setBuiltInZoomControls(true);
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-    xwebview.setWebViewClient(new WebViewClient()
+    webview.setWebViewClient(new WebViewClient()
     {
 
       /**
@@ -165,8 +165,8 @@ public class ActivityGrammar extends Activity
       }
     });
 
-    // The first page is rendered in place (extern false); its URL arrives as the intent type.
-    loadUrlFancy(xwebview, xurl, false);
-    setContentView(xwebview);
+    // The first page is rendered in place (launchNew false); its URL arrives as the intent type.
+    loadUrlFancy(webview, url, false);
+    setContentView(webview);
   }
 }

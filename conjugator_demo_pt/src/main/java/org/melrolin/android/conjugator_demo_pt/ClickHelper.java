@@ -16,34 +16,34 @@ public class ClickHelper
 		// Null text, or text without a leading '@', is ignored.
 		if (text != null && text.startsWith ("@"))
     	{
-    		String[] va = text.split ("@");		
+    		String[] parts = text.split ("@");		
     		
-    		logger.info("handle "+va.length+" "+text);
-    		if (va[1].equals ("url"))
+    		logger.info("handle "+parts.length+" "+text);
+    		if (parts[1].equals ("url"))
     		{
-    			logger.info("url "+va.length+va[2]);
+    			logger.info("url "+parts.length+parts[2]);
     			
-            	UpdateHelper.launchUrlApp (activity, va[2]);
+            	UpdateHelper.launchUrlApp (activity, parts[2]);
     		}
-    		else if (va[1].equals ("act"))
+    		else if (parts[1].equals ("act"))
     		{
-    			if (va.length < 4)
-    				logger.info ("act " + va.length + " " + va[2]);
+    			if (parts.length < 4)
+    				logger.info ("act " + parts.length + " " + parts[2]);
     			else
-    				logger.info ("act " + va.length + " " + va[2] + " " + va[3]);
+    				logger.info ("act " + parts.length + " " + parts[2] + " " + parts[3]);
     			
     			String prefix = activity.getPackageName();
     			Intent intent = new Intent();
     			
     			// Only exactly four parts carry a data URI. Otherwise the intent gets an empty
     			// type.
-    			if (va.length == 4)
-    				intent.setData(Uri.parse(va[3]));
+    			if (parts.length == 4)
+    				intent.setData(Uri.parse(parts[3]));
     			else
     				intent.setType("");
 
     			// The activity name is resolved relative to this app's package.
-    			intent.setClassName(prefix, prefix+"."+va[2]);
+    			intent.setClassName(prefix, prefix+"."+parts[2]);
     			// Launch failures are logged and not rethrown.
     			try {
     				activity.startActivity(intent);
@@ -53,7 +53,7 @@ public class ClickHelper
     		}
     		else
     		{
-    			logger.info ("unhandled " + va.length + " " + text);
+    			logger.info ("unhandled " + parts.length + " " + text);
     		}
     	}
 	}
