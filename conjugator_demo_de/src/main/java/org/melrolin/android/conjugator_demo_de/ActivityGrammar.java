@@ -63,7 +63,7 @@ public class ActivityGrammar extends Activity {
 		}
 	}
 	public boolean ShowSpeaker() {
-		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= 8;
+		return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 	public String Language() {
 		return getString(R.string.language);
@@ -136,8 +136,7 @@ public class ActivityGrammar extends Activity {
 
       WebSettings ws = wv.getSettings();
       ws.setBuiltInZoomControls(true);
-      WebSettings.LayoutAlgorithm alg = WebSettings.LayoutAlgorithm.NORMAL;
-      ws.setLayoutAlgorithm(alg);
+      ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
       wv.setWebViewClient(new WebViewClient() {
       	@Override
       	public boolean shouldOverrideUrlLoading(WebView view, String url) {
