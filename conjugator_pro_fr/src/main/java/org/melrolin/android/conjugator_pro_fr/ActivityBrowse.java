@@ -202,8 +202,8 @@ public class ActivityBrowse extends ListActivity
 
     // KEYCODE_A to KEYCODE_Z are the consecutive codes 29 to 54 (29 + 'z' - 'a' = 54). For
     // example, code 31 maps to 'a' + 2 = 'c'.
-    if (event.getAction() == KeyEvent.ACTION_DOWN && 29 <= keyCode
-      && keyCode <= 29 + 'z' - 'a')
+    if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_A <= keyCode
+      && keyCode <= KeyEvent.KEYCODE_Z)
     {
       // add to prefix
       if (now > mKeyboardLastEvent + 1000)
@@ -212,7 +212,7 @@ public class ActivityBrowse extends ListActivity
       }
       mKeyboardLastEvent = now;
 
-      mKeyboardPrefix += (char)('a' + (keyCode - 29));
+      mKeyboardPrefix += (char)('a' + (keyCode - KeyEvent.KEYCODE_A));
       logger.info("looking up prefix " + mKeyboardPrefix);
       int pos = mAdapter.findFirstPosStartingWith(mKeyboardPrefix);
       logger.info("found pos " + pos);
