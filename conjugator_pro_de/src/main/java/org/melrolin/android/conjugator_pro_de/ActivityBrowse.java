@@ -142,7 +142,7 @@ public class ActivityBrowse extends ListActivity {
     } else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_AT == keyCode) {
       logger.info("reset preferences");
       // TODO: displayable strings
-      Toast.makeText(this, "preference reset", 1).show();
+      Toast.makeText(this, "preference reset", Toast.LENGTH_LONG).show();
       mPrefs.resetAllPreferences();
     } else if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_MINUS == keyCode) {
       mPrefs.setStringPreference("Debug:Misc:LogLevel", "OFF");
