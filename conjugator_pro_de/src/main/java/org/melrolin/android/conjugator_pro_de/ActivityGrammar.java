@@ -77,7 +77,7 @@ public class ActivityGrammar extends Activity {
   // Call from JS
   public boolean ShowSpeaker() {
     // The speaker is offered only when TTS is enabled and the device runs API level 8 or higher.
-    return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= 8;
+    return mPrefs.getPreferenceBool("View:Misc:UseTTS") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
   }
 
   // Call from JS

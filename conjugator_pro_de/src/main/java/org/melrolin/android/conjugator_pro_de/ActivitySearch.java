@@ -2,6 +2,7 @@ package org.melrolin.android.conjugator_pro_de;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -132,7 +133,7 @@ public class ActivitySearch extends ListActivity {
       t.setTypeface(Typeface.DEFAULT_BOLD);
       // The tag is the click target that onListItemClick reads.
       t.setTag(target);
-      t.setTextColor(0xffffffff);
+      t.setTextColor(Color.WHITE);
       views.add(t);
     }
     setListAdapter(new ViewAdapter(views));

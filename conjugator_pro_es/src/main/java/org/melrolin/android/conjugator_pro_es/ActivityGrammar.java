@@ -78,7 +78,7 @@ public class ActivityGrammar extends Activity{
     public boolean ShowSpeaker()  {
         // The speaker is offered only when the preference is on and the platform is API 8 or
         // later.
-        return ((mPrefs.getPreferenceBool("View:Misc:UseTTS")) && (Build.VERSION.SDK_INT>=8));
+        return ((mPrefs.getPreferenceBool("View:Misc:UseTTS")) && (Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO));
     }
 
     public String Language() {

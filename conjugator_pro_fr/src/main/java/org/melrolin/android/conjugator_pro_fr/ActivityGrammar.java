@@ -109,7 +109,7 @@ public class ActivityGrammar extends Activity
     }
 
     // tts enabled but do we even support it?
-    return 8 <= Build.VERSION.SDK_INT;
+    return Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT;
   }
 
   public

@@ -68,7 +68,7 @@ public class ActivityGrammar extends Activity {
     public boolean ShowSpeaker() {
 	return 
 	    (mPrefs.getPreferenceBool("View:Misc:UseTTS") &&
-	     Build.VERSION.SDK_INT >= 8/*Build.VERSION_CODES.FROYO*/);
+	     Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
     }
 
     public String Language() {

@@ -106,7 +106,7 @@ public class ActivityGrammar
 	{
         // The speaker is offered only when TTS is enabled and the SDK level is at least 8.
         return mPrefs.getPreferenceBool ("View:Misc:UseTTS") &&
-            Build.VERSION.SDK_INT >= 8;
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 	
 	public String Language()

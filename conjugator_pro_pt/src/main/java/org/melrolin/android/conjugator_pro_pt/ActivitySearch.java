@@ -2,6 +2,7 @@ package org.melrolin.android.conjugator_pro_pt;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -182,7 +183,7 @@ public class ActivitySearch
             myView.setTextAppearance (this, android.R.style.TextAppearance_Large);
             myView.setTypeface (Typeface.DEFAULT_BOLD);
             myView.setTag (msgUrl);
-            myView.setTextColor (0xFFFFFFFF);
+            myView.setTextColor (Color.WHITE);
             views.add (myView);
         }
 
