@@ -101,10 +101,8 @@ public class ActivitySelectorFavs extends ListActivity {
                 dispatch_period_seconds, mPrefs, this);
         Tracker.TrackPage(this);
 
-        final int id = R.raw.str;
-        final int vf = R.raw.vf;
-        InputStream ins = getResources().openRawResource(id);
-        InputStream vf_stream = getResources().openRawResource(vf);
+        InputStream ins = getResources().openRawResource(R.raw.str);
+        InputStream vf_stream = getResources().openRawResource(R.raw.vf);
         VerbDatabase db = VerbDatabase.GetSingleton(ins, vf_stream,
                 UpdateHelper.getPhoneLanguage(this), null);
         VerbRenderer rend = VerbRenderer.GetSingleton(db,
@@ -114,8 +112,7 @@ public class ActivitySelectorFavs extends ListActivity {
 
         Set<String> s = mPrefs.getStringSetPreference("Browser:Verbs:Important");
         logger.info("selected elements: " + s.size());
-        VerbAdaptor app = new VerbAdaptor(this, mNames, db, rend);
-        setListAdapter(app);
+        setListAdapter(new VerbAdaptor(this, mNames, db, rend));
         ListView lv = getListView();
         lv.setFastScrollEnabled(true);
         // Rows must not take focus, so that clicks reach onListItemClick.

@@ -115,10 +115,8 @@ public class ActivitySplash extends Activity {
      * progress bar.
      */
     private void loadDatabase(Runnable myrunnable) {
-        final int id = R.raw.str;
-        final int vf = R.raw.vf;
-        InputStream ins = getResources().openRawResource(id);
-        InputStream vf_stream = getResources().openRawResource(vf);
+        InputStream ins = getResources().openRawResource(R.raw.str);
+        InputStream vf_stream = getResources().openRawResource(R.raw.vf);
         VerbDatabase db = VerbDatabase.GetSingleton(ins, vf_stream,
                 UpdateHelper.getPhoneLanguage(this), myrunnable);
         VerbRenderer.GetSingleton(db, getString(R.string.language));
@@ -163,8 +161,7 @@ public class ActivitySplash extends Activity {
     }
 
     private void ContinueToMainActivity() {
-        final String main = "ActivityBrowse";
-        UpdateHelper.launchActivityWithType(this, main, "");
+        UpdateHelper.launchActivityWithType(this, "ActivityBrowse", "");
         // Finishing here keeps Back in the main activity from returning to the splash.
         finish();
     }

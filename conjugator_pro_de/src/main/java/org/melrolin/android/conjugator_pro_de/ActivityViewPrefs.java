@@ -102,10 +102,8 @@ public class ActivityViewPrefs extends PreferenceActivity {
 
         // Need a renderer
         {
-            final int id = R.raw.str;
-            final int vf = R.raw.vf;
-            InputStream ins = getResources().openRawResource(id);
-            InputStream vf_stream = getResources().openRawResource(vf);
+            InputStream ins = getResources().openRawResource(R.raw.str);
+            InputStream vf_stream = getResources().openRawResource(R.raw.vf);
             VerbDatabase db =
                     VerbDatabase.GetSingleton(ins, vf_stream,
                                               UpdateHelper.getPhoneLanguage(this), null);

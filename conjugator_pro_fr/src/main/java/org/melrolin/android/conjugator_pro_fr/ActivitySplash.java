@@ -40,7 +40,7 @@ public class ActivitySplash extends Activity {
     VerbDatabase db = VerbDatabase.GetSingleton(getResources().openRawResource(R.raw.str),
 						getResources().openRawResource(R.raw.vf), 
 						UpdateHelper.getPhoneLanguage(this), update);
-    VerbRenderer renderer = VerbRenderer.GetSingleton(db, getString(R.string.language));
+    VerbRenderer.GetSingleton(db, getString(R.string.language));
   }
 
   // ====================================

@@ -21,11 +21,10 @@ public class ActivityAbout extends Activity {
     
     protected String GetExtraInfo() {
 	VerbRenderer vr = VerbRenderer.GetSingleton(null, null);
-	String s1=
+	return
 	    "Storage: " +
 	    UpdateHelper.appStorageDir(this) + "\n" +
 	    vr.Info();
-	return s1;
     }
 
     protected void Hookup(PreferenceHelper helper) {

@@ -130,10 +130,9 @@ public class ActivityGrammar extends Activity {
 	WebSettings settings = web_view.getSettings();
 	settings.setBuiltInZoomControls(true);
 	settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-	final ActivityGrammar useme = this;
 	web_view.setWebViewClient(new WebViewClient() {
 		public boolean shouldOverrideUrlLoading(WebView view, String url){
-		    useme.loadUrlFancy(view, url, true);
+		    loadUrlFancy(view, url, true);
 		    return true;
 		}});
 

@@ -187,8 +187,7 @@ public class ActivitySplash extends Activity {
 		Button b = (Button) findViewById(R.id.splash_continue);
 		ProgressBar p = (ProgressBar) findViewById(R.id.splash_progress);
 		InitStartup i = new InitStartup(p, b);
-		Void[] dummy = {};
-		i.execute(dummy);
+		i.execute();
 	}
 
 	@Override
@@ -210,8 +209,7 @@ public class ActivitySplash extends Activity {
 		Logger.getLogger("conj").getParent().setLevel(l);
 
 		String[] p2 = getPackageName().split("[.]");
-		int k = p2.length - 1;
-		Tracker.StartTracker("UA-00000000-0", "/" + p2[k], 60, mPrefs, this);
+		Tracker.StartTracker("UA-00000000-0", "/" + p2[p2.length - 1], 60, mPrefs, this);
 		Tracker.TrackPage(this);
 
 		boolean bb = UpdateHelper.startupChecks(this, mPrefs,

@@ -64,8 +64,7 @@ public class ActivityGrammar
 			else
 			{
 				byte[] data = mHtmlArchive.getHtmlData (url.substring ("local://local/".length()));
-				WebView vxx = view;
-				vxx.loadDataWithBaseURL ("local://local/", new String (data),
+				view.loadDataWithBaseURL ("local://local/", new String (data),
 				    "text/html", "utf-8", null);
 			}
 		}

@@ -46,7 +46,7 @@ public class ActivitySplash extends Activity {
     private void loadDatabase(Runnable done) {
         VerbDatabase db = VerbDatabase.GetSingleton(getResources().openRawResource(R.raw.str),
                 getResources().openRawResource(R.raw.vf), UpdateHelper.getPhoneLanguage(this), done);
-        VerbRenderer render = VerbRenderer.GetSingleton(db, getString(R.string.language));
+        VerbRenderer.GetSingleton(db, getString(R.string.language));
     }
 
     /**
