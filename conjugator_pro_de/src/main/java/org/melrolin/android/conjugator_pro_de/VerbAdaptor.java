@@ -31,17 +31,17 @@ class VerbAdaptor extends WordListAdapterThumb {
 
     @Override
     public void DecorateView(View v, int position) {
-    	LinearLayout lv = (LinearLayout) v;
+    	LinearLayout layout = (LinearLayout) v;
     	String word = mNames.get(position);
     	// The id is not checked; an unknown name passes a negative id to the renderer and
     	// database.
     	int vid = mRenderer.GetVerbId(word);
 
-    	TextView tv = (TextView) lv.getChildAt(0);
+    	TextView tv = (TextView) layout.getChildAt(0);
         StringBuilder sb = new StringBuilder(100);
     	mRenderer.renderTitle(sb, vid, true, false);
     	tv.setText(sb.toString());
-    	tv = (TextView) lv.getChildAt(1);
+    	tv = (TextView) layout.getChildAt(1);
     	tv.setText(mDb.getTranslation(vid));
     }
 }

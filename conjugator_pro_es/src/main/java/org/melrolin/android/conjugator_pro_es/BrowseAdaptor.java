@@ -11,22 +11,22 @@ import org.melrolin.android.verbs.VerbRenderer;
 class BrowseAdaptor extends VerbListAdaptor
 {
 	private static Logger logger = Logger.getLogger("conj");
-	public BrowseAdaptor(Activity activity, VerbRenderer mRender, SortedSet<String> Names)
+	public BrowseAdaptor(Activity activity, VerbRenderer renderer, SortedSet<String> names)
 	{
-		super(mRender);
+		super(renderer);
 		
 		logger.info("creating browser adator");
 		long t0 = System.currentTimeMillis();
 		StringBuilder title = new StringBuilder (50);
-		for (String name : Names)
+		for (String name : names)
     	{
     		title.setLength(0);
     		
-    		int id = mRender.GetVerbId(name);
+    		int id = renderer.GetVerbId(name);
     		// An unknown verb is logged but still rendered with its negative id.
     		if (id < 0)
     				logger.severe("unknown verb: "+name);
-    		mRender.renderTitle(title, id, true, true);
+    		renderer.renderTitle(title, id, true, true);
     		AddEntry(title.toString(), "@act@ActivityView@http://"+name);
     	}    	
     	// A trailing blank row whose "@ignore" action ClickHelper only logs as unhandled.

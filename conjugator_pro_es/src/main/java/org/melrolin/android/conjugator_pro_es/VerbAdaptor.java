@@ -36,15 +36,15 @@ class VerbAdaptor extends WordListAdapterThumb
         String name = mNames.get(position);
         // The verb id is looked up on every bind and is used without checking for a negative
         // value.
-        int iv = mRenderer.GetVerbId(name);
+        int vid = mRenderer.GetVerbId(name);
         
         TextView child = (TextView) layout.getChildAt(0);
         StringBuilder infotext = new StringBuilder(100);
 
-		mRenderer.renderTitle(infotext, iv, true,false);
+		mRenderer.renderTitle(infotext, vid, true,false);
 		child.setText(infotext.toString());
 		child = (TextView) layout.getChildAt(1);
-        String text = mDb.getTranslation(iv);
+        String text = mDb.getTranslation(vid);
 		child.setText(text);
 	}
 }

@@ -24,13 +24,13 @@ class BrowseAdaptor extends VerbListAdaptor {
 		for (String n : names) {
 			// One builder is reused per verb, cleared before each title.
 			out.setLength(0);
-			int j = renderer.GetVerbId(n);
-			if (j < 0) {
+			int vid = renderer.GetVerbId(n);
+			if (vid < 0) {
 				// An unknown verb is only logged; its entry is still added.
 				logger.severe("unknown verb: " + n);
 			}
 			// Add title
-			renderer.renderTitle(out, j, true, true);
+			renderer.renderTitle(out, vid, true, true);
 			AddEntry(out.toString(), "@act@ActivityView@http://" + n);
 		}
 

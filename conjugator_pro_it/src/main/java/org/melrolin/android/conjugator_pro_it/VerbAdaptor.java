@@ -26,8 +26,8 @@ class VerbAdaptor extends WordListAdapterThumb {
 	}
 	
 	@Override
-	public void DecorateView(View aa, int pos) {
-		LinearLayout row = (LinearLayout) aa;
+	public void DecorateView(View view, int pos) {
+		LinearLayout row = (LinearLayout) view;
 		String vName = mNames.get(pos);
 		// pos indexes the same list handed to the superclass, so rows and names stay aligned.
 		final int vId = mRenderer.GetVerbId(vName);

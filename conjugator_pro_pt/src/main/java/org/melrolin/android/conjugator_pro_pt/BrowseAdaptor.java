@@ -11,13 +11,13 @@ import org.melrolin.android.verbs.VerbRenderer;
 class BrowseAdaptor extends VerbListAdaptor {
     private static Logger logger = Logger.getLogger("conj");
 
-    public BrowseAdaptor(Activity activity, VerbRenderer render, SortedSet<String> endings) {
+    public BrowseAdaptor(Activity activity, VerbRenderer render, SortedSet<String> names) {
         super(render);
         logger.info("creating browser adator");
         long start = System.currentTimeMillis();
 
         StringBuilder builder = new StringBuilder(50);
-        for (String verb : endings) {
+        for (String verb : names) {
             // A single builder is reused and cleared for each verb.
             builder.setLength(0);
             int id = render.GetVerbId(verb);
