@@ -23,21 +23,21 @@ public class ActivitySearchPrefs extends PreferenceActivity {
     private PreferenceScreen createPreferenceHierarchy() {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);        
 
-        CheckBoxPreference bl = new CheckBoxPreference(this);
+        CheckBoxPreference alt = new CheckBoxPreference(this);
         // Unchecked by default until the user sets it, since no default value is given.
-        bl.setKey("Search:Misc:AlternativeSpelling");
-        bl.setTitle(R.string.pref_ignore_accents);
-        root.addPreference(bl);
+        alt.setKey("Search:Misc:AlternativeSpelling");
+        alt.setTitle(R.string.pref_ignore_accents);
+        root.addPreference(alt);
 
-        CheckBoxPreference pn = new CheckBoxPreference(this);
-        pn.setKey("Search:Misc:UsePronouns");
-        pn.setTitle(R.string.pref_show_pronouns);
-        root.addPreference(pn);
+        CheckBoxPreference usePronouns = new CheckBoxPreference(this);
+        usePronouns.setKey("Search:Misc:UsePronouns");
+        usePronouns.setTitle(R.string.pref_show_pronouns);
+        root.addPreference(usePronouns);
 
-        CheckBoxPreference help = new CheckBoxPreference(this);
-        help.setKey("Search:Misc:SearchTranslation");
-        help.setTitle(R.string.pref_search_translations);
-        root.addPreference(help);
+        CheckBoxPreference searchDescriptions = new CheckBoxPreference(this);
+        searchDescriptions.setKey("Search:Misc:SearchTranslation");
+        searchDescriptions.setTitle(R.string.pref_search_translations);
+        root.addPreference(searchDescriptions);
 
         return root;
     }

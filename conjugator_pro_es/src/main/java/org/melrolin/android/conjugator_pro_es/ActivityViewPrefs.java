@@ -121,20 +121,20 @@ public class ActivityViewPrefs extends PreferenceActivity
 
 		// This checkbox writes Search:Misc:AlternativeSpelling and is titled with the
 		// ignore-accents text.
-		CheckBoxPreference searchPronouns = new CheckBoxPreference (this);
-		searchPronouns.setKey("Search:Misc:AlternativeSpelling");
-		searchPronouns.setTitle(R.string.pref_ignore_accents);
-		root.addPreference(searchPronouns);
+		CheckBoxPreference searchAlternativeSpelling = new CheckBoxPreference (this);
+		searchAlternativeSpelling.setKey("Search:Misc:AlternativeSpelling");
+		searchAlternativeSpelling.setTitle(R.string.pref_ignore_accents);
+		root.addPreference(searchAlternativeSpelling);
 
-        CheckBoxPreference searchPronouns2 = new CheckBoxPreference (this);
-        searchPronouns2.setKey("Search:Misc:UsePronouns");
-        searchPronouns2.setTitle(R.string.pref_show_pronouns);
-        root.addPreference(searchPronouns2);
+        CheckBoxPreference searchUsePronouns = new CheckBoxPreference (this);
+        searchUsePronouns.setKey("Search:Misc:UsePronouns");
+        searchUsePronouns.setTitle(R.string.pref_show_pronouns);
+        root.addPreference(searchUsePronouns);
 
-        CheckBoxPreference searchBackground = new CheckBoxPreference (this);
-        searchBackground.setKey("Search:Misc:SearchTranslation");
-        searchBackground.setTitle(R.string.pref_search_translations);
-        root.addPreference(searchBackground);
+        CheckBoxPreference searchSearchTranslation = new CheckBoxPreference (this);
+        searchSearchTranslation.setKey("Search:Misc:SearchTranslation");
+        searchSearchTranslation.setTitle(R.string.pref_search_translations);
+        root.addPreference(searchSearchTranslation);
 
         PreferenceCategory conjCat = new PreferenceCategory(this);
         conjCat.setTitle(R.string.pref_title_conjugation);
@@ -176,8 +176,8 @@ public class ActivityViewPrefs extends PreferenceActivity
 
         // The same strings serve as labels and values, so columns range from 1 to 8. The default
         // "2" falls in this range.
-        String[] _values = new String[]{ "1", "2", "3", "4", "5", "6", "7", "8"};
-        ListPreference colList = new ListPreferenceWithSummary(this, "View:Misc:DispColumns", _values, _values);
+        String[] values = new String[]{ "1", "2", "3", "4", "5", "6", "7", "8"};
+        ListPreference colList = new ListPreferenceWithSummary(this, "View:Misc:DispColumns", values, values);
         colList.setDialogTitle(R.string.pref_columns);
         colList.setTitle(R.string.pref_columns);
 

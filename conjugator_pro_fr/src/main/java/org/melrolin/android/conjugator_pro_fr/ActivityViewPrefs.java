@@ -96,9 +96,9 @@ public class ActivityViewPrefs extends PreferenceActivity {
     PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
     // General
-    PreferenceCategory views_cat = new PreferenceCategory(this);
-    views_cat.setTitle(R.string.pref_title_general);
-    root.addPreference(views_cat);
+    PreferenceCategory general_cat = new PreferenceCategory(this);
+    general_cat.setTitle(R.string.pref_title_general);
+    root.addPreference(general_cat);
     {
       // Items are added to root rather than to the category. The categories act as headers only
       // through their position in root.
@@ -161,23 +161,23 @@ public class ActivityViewPrefs extends PreferenceActivity {
       root.addPreference(translation_pref);
     }
     {
-      CheckBoxPreference translation_pref = new CheckBoxPreference(this);
-      translation_pref.setKey("View:Misc:RememberScale");
-      translation_pref.setTitle(R.string.pref_remember_zoom);
-      root.addPreference(translation_pref);
+      CheckBoxPreference remember_zoom_pref = new CheckBoxPreference(this);
+      remember_zoom_pref.setKey("View:Misc:RememberScale");
+      remember_zoom_pref.setTitle(R.string.pref_remember_zoom);
+      root.addPreference(remember_zoom_pref);
     }
 
     {
       // The stored values and the displayed names are matched by index, so both arrays must have
       // the same length and order.
-      String[] columns_vals = new String[] { "dark", "lite" };
-      String[] columns_names = new String[] { getString(R.string.pref_background_dark),
+      String[] background_vals = new String[] { "dark", "lite" };
+      String[] background_names = new String[] { getString(R.string.pref_background_dark),
 					      getString(R.string.pref_background_lite) };
-      ListPreference columns_pref = new ListPreferenceWithSummary(this, "View:Misc:Background",
-								  columns_names, columns_vals);
-      columns_pref.setDialogTitle(R.string.pref_background);
-      columns_pref.setTitle(R.string.pref_background);
-      root.addPreference(columns_pref);
+      ListPreference background_pref = new ListPreferenceWithSummary(this, "View:Misc:Background",
+								  background_names, background_vals);
+      background_pref.setDialogTitle(R.string.pref_background);
+      background_pref.setTitle(R.string.pref_background);
+      root.addPreference(background_pref);
     }
     {
       // Column counts from 1 to 8 are stored as strings, matching the "2" default registered for
