@@ -68,12 +68,12 @@ public class ActivitySplash extends Activity {
 
             // The loader runs this off the UI thread; publishProgress moves the update onto the UI
             // thread.
-            Runnable myrunnable = new Runnable() {
+            Runnable progress = new Runnable() {
                 public void run() {
                     publishProgress();
                 }
             };
-            loadDatabase(myrunnable);
+            loadDatabase(progress);
             return null;
         }
 
@@ -111,14 +111,14 @@ public class ActivitySplash extends Activity {
     }
 
     /**
-     * Runs inside doInBackground, off the UI thread. Each run() of myrunnable advances the
+     * Runs inside doInBackground, off the UI thread. Each run() of progress advances the
      * progress bar.
      */
-    private void loadDatabase(Runnable myrunnable) {
+    private void loadDatabase(Runnable progress) {
         InputStream ins = getResources().openRawResource(R.raw.str);
         InputStream vf_stream = getResources().openRawResource(R.raw.vf);
         VerbDatabase db = VerbDatabase.GetSingleton(ins, vf_stream,
-                UpdateHelper.getPhoneLanguage(this), myrunnable);
+                UpdateHelper.getPhoneLanguage(this), progress);
         VerbRenderer.GetSingleton(db, getString(R.string.language));
 
     }

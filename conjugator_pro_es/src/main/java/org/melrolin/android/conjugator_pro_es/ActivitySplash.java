@@ -78,10 +78,10 @@ public class ActivitySplash extends Activity
 		{
 			// With SkipSplash set, the splash stays up at least 1000 ms from task creation. A 300
 			// ms load waits 700 ms; a 1500 ms load gives -500, clamped to 0.
-			long skip_splash=0L;
+			long wait=0L;
 			if (mPrefs.getPreferenceBool("Debug:Misc:SkipSplash"))
-				skip_splash = 1000L + mStart - System.currentTimeMillis();
-			if (skip_splash < 0L) skip_splash=0L;
+				wait = 1000L + mStart - System.currentTimeMillis();
+			if (wait < 0L) wait=0L;
 			if (mPrefs.getPreferenceBool("Debug:Misc:SkipSplash"))
 			{
 				new Handler().postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class ActivitySplash extends Activity
 								
 							// when the splash screen is done, start this activity
 					    }
-					}, skip_splash);
+					}, wait);
 			}
 			else
 			{
@@ -120,13 +120,13 @@ public class ActivitySplash extends Activity
 	 */
 	private void loadDatabase(Runnable update)
 	{
-		VerbDatabase Data = VerbDatabase.GetSingleton(
+		VerbDatabase db = VerbDatabase.GetSingleton(
 			getResources().openRawResource(R.raw.str),
 			getResources().openRawResource(R.raw.vf),
 			UpdateHelper.getPhoneLanguage(this),
 			update
 			);
-		VerbRenderer.GetSingleton(Data, this.getString(R.string.language));
+		VerbRenderer.GetSingleton(db, this.getString(R.string.language));
 	}
 	private static void Alert(Activity activity, int msgid, String param)
 	{

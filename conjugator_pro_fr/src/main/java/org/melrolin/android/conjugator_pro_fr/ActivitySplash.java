@@ -48,14 +48,14 @@ public class ActivitySplash extends Activity {
   private static void Alert(Activity activity, int resource, String param) {
     // When param is null the template is shown unformatted, otherwise it is formatted with the
     // single param.
-    String version_ok = activity.getString(R.string.button_ok);
+    String ok = activity.getString(R.string.button_ok);
     String template = activity.getString(resource);
     String msg = (param != null) ?
       String.format(template, param):
       template;
     new AlertDialog.Builder(activity)
       .setMessage(msg)
-      .setPositiveButton(version_ok, null)
+      .setPositiveButton(ok, null)
       .show();
   }
 
@@ -108,7 +108,7 @@ public class ActivitySplash extends Activity {
 
   // ====================================
   // startup stuff
-  protected void Hookup(PreferenceHelper mPrefs) {
+  protected void Hookup(PreferenceHelper prefs) {
     logger.info("gui hook up");
     String[] tips = getResources().getStringArray(R.array.tips);
     Random r = new Random();
@@ -166,8 +166,8 @@ public class ActivitySplash extends Activity {
     protected void onPostExecute(Void result) {
       if (mPrefs.getPreferenceBool("Debug:Misc:SkipSplash")) {
 	// make sure splash is shown at least for 1 sec
-	long age = mStart + 1000 - System.currentTimeMillis();
-	if (age < 0) { age = 0; }
+	long wait = mStart + 1000 - System.currentTimeMillis();
+	if (wait < 0) { wait = 0; }
 	
 	new Handler().postDelayed(new Runnable() {
 	    @Override
@@ -181,7 +181,7 @@ public class ActivitySplash extends Activity {
 		ContinueToMainActivity();
 	      }
 	    }
-	  }, age);
+	  }, wait);
       } else {
 	mAlternative.setVisibility(View.VISIBLE);
 	mProgress.setVisibility(View.GONE);

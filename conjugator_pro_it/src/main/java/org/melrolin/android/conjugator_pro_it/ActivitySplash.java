@@ -186,8 +186,8 @@ public class ActivitySplash extends Activity {
 	protected void Initialization() {
 		Button b = (Button) findViewById(R.id.splash_continue);
 		ProgressBar p = (ProgressBar) findViewById(R.id.splash_progress);
-		InitStartup i = new InitStartup(p, b);
-		i.execute();
+		InitStartup task = new InitStartup(p, b);
+		task.execute();
 	}
 
 	@Override
@@ -208,15 +208,15 @@ public class ActivitySplash extends Activity {
 		// The level goes on the parent of "conj", so loggers sharing that parent follow it too.
 		Logger.getLogger("conj").getParent().setLevel(l);
 
-		String[] p2 = getPackageName().split("[.]");
-		Tracker.StartTracker("UA-00000000-0", "/" + p2[p2.length - 1], 60, mPrefs, this);
+		String[] parts = getPackageName().split("[.]");
+		Tracker.StartTracker("UA-00000000-0", "/" + parts[parts.length - 1], 60, mPrefs, this);
 		Tracker.TrackPage(this);
 
-		boolean bb = UpdateHelper.startupChecks(this, mPrefs,
+		boolean stop = UpdateHelper.startupChecks(this, mPrefs,
 				getString(R.string.update_available),
 				getString(R.string.expired),
 				getString(R.string.button_ok));
-		if (bb) {
+		if (stop) {
 			// User got a dialog, app is about to close, do nothing
 		} else {
 			// We don't have to react to an update or alert.

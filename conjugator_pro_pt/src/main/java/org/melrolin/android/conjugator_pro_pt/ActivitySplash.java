@@ -39,13 +39,13 @@ public class ActivitySplash extends Activity {
     private Random mGenerator;
 
     /**
-     * Runs on the background thread and hands done to the database for progress callbacks. The
+     * Runs on the background thread and hands update to the database for progress callbacks. The
      * returned objects are not kept; later activities call GetSingleton again with the same
      * arguments.
      */
-    private void loadDatabase(Runnable done) {
+    private void loadDatabase(Runnable update) {
         VerbDatabase db = VerbDatabase.GetSingleton(getResources().openRawResource(R.raw.str),
-                getResources().openRawResource(R.raw.vf), UpdateHelper.getPhoneLanguage(this), done);
+                getResources().openRawResource(R.raw.vf), UpdateHelper.getPhoneLanguage(this), update);
         VerbRenderer.GetSingleton(db, getString(R.string.language));
     }
 
@@ -147,12 +147,12 @@ public class ActivitySplash extends Activity {
         @Override
         protected Void doInBackground(Void... args) {
             // publishProgress passes the update to the UI thread, where onProgressUpdate runs.
-            final Runnable done = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     publishProgress();
                 }
             };
-            loadDatabase(done);
+            loadDatabase(update);
             return null;
         }
 
