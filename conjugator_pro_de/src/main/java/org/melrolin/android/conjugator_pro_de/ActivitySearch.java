@@ -68,9 +68,9 @@ public class ActivitySearch extends ListActivity {
     iv.setAdjustViewBounds(true);
 
     // Caps the logo at 2.5 times the text size, e.g. 20 px text gives at most 50 by 50 px.
-    int i = (int)(2.5*mEdit.getTextSize());
-    iv.setMaxHeight(i);
-    iv.setMaxWidth(i);
+    int size = (int)(2.5*mEdit.getTextSize());
+    iv.setMaxHeight(size);
+    iv.setMaxWidth(size);
 
     mEdit.setOnKeyListener(new View.OnKeyListener() {
       public boolean onKey(View v, int keyCode, KeyEvent event) {

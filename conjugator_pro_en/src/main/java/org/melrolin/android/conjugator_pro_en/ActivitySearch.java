@@ -143,7 +143,7 @@ public class ActivitySearch extends ListActivity {
 
 		// make adapter from this
 		Vector<View> views;
-		boolean showTranslation = mPrefs.getPreferenceBool("Search:Misc:UsePronouns");
+		boolean usePronouns = mPrefs.getPreferenceBool("Search:Misc:UsePronouns");
 		boolean searchAlternative = mPrefs.getPreferenceBool("Search:Misc:AlternativeSpelling");
 		boolean searchTranslation = mPrefs.getPreferenceBool("Search:Misc:SearchTranslation");		
 		views = mRendererSearch.renderSearch(pattern, searchAlternative, searchTranslation, this);

@@ -53,22 +53,22 @@ public class ActivitySearch extends ListActivity {
             if (v == null) {
                 Tracker.TrackEvent("Click", "Missed-"+getString(R.string.language), input,0);
                 logger.info("nothing found");
-                String searchtype = "";
+                String tag = "";
                 String text = "\n" + getString(R.string.no_results);
                 // hack this is not awesome
                 if (getPackageName().indexOf("_pro_")<0) {
-                    searchtype = "@url@" + mPrefs.getStringPreference("Ad:Misc:Url");
+                    tag = "@url@" + mPrefs.getStringPreference("Ad:Misc:Url");
                     text += "\n\n"  + getString(R.string.more_verbs_in_pro_version);
                 }
                 else {
-                    searchtype = "@ignore";
+                    tag = "@ignore";
                 }
                 v = new Vector<View>(5);
                 TextView t = new TextView(this);
                 t.setText(text);
                 t.setTextAppearance(this,android.R.style.TextAppearance_Large);
                 t.setTypeface(Typeface.DEFAULT_BOLD);
-                t.setTag(searchtype);
+                t.setTag(tag);
                 t.setTextColor(Color.WHITE);
                 v.add(t);
             }
@@ -164,18 +164,18 @@ public class ActivitySearch extends ListActivity {
     @Override
     public boolean onKeyDown(int keyCode,final KeyEvent event) {
 
-        boolean good;
+        boolean handled;
 
         // search
         if ((event.getAction()==KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_SEARCH == keyCode)) {
             // The Search key clears the box instead of opening a new search screen.
             mEditRow.setText("");
-            good = true;
+            handled = true;
         }
         else {
-            good = super.onKeyDown(keyCode,event);
+            handled = super.onKeyDown(keyCode,event);
         }
-        return good;
+        return handled;
     }
 
     @Override

@@ -84,13 +84,13 @@ public class ActivitySearch extends ListActivity
       }
       
       views = new Vector<View>(5);
-      TextView lv = new TextView(this);
-      lv.setText(errstr);
-      lv.setTextAppearance(this, android.R.style.TextAppearance_Large);
-      lv.setTypeface(Typeface.DEFAULT_BOLD);
-      lv.setTag(link);
-      lv.setTextColor(Color.WHITE);
-      views.add(lv);
+      TextView t = new TextView(this);
+      t.setText(errstr);
+      t.setTextAppearance(this, android.R.style.TextAppearance_Large);
+      t.setTypeface(Typeface.DEFAULT_BOLD);
+      t.setTag(link);
+      t.setTextColor(Color.WHITE);
+      views.add(t);
     }
     setListAdapter(new ViewAdapter(views));
     // Focus returns to the edit row so the user can type the next search straight away.
@@ -111,9 +111,9 @@ public class ActivitySearch extends ListActivity
     requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     // The search term, if any, arrives in the intent type. Null or empty shows the hint instead.
-    String URL = getIntent().getType();
+    String query = getIntent().getType();
 
-    logger.info("activity search [" + URL + "]");
+    logger.info("activity search [" + query + "]");
     Tracker.TrackPage(this);
 
     mMenuHelper = new MenuHelper(this, "ActivityViewPrefs", false);
@@ -169,10 +169,10 @@ public class ActivitySearch extends ListActivity
     setListAdapter(new ViewAdapter(new Vector<View>(0)));
 
     // A non-empty term from the intent is both shown in the edit row and searched at once.
-    if (null != URL && !URL.equals(""))
+    if (null != query && !query.equals(""))
     {
-      mEditRow.setText(URL);
-      ShowResult(URL);
+      mEditRow.setText(query);
+      ShowResult(query);
     }
     else
     {

@@ -55,9 +55,9 @@ public class ActivityBrowse extends ListActivity {
 	String favs = mPrefs.getStringPreference("Browser:Verbs:Important");
 	if (mAdapter == null || !favs.equals(mFavs)) {
 	    mFavs = favs;
-	    TreeSet<String> favInf = 
+	    TreeSet<String> favorites = 
 		new TreeSet<String>(mPrefs.getStringSetPreference("Browser:Verbs:Important"));
-	    mAdapter = new BrowseAdaptor(this, mRenderer, favInf);
+	    mAdapter = new BrowseAdaptor(this, mRenderer, favorites);
 	    logger.info("setting browse adapter");
 	    setListAdapter(mAdapter);
 	}
@@ -67,8 +67,8 @@ public class ActivityBrowse extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
-	Intent data = getIntent();
-	logger.info("activity browser " + data.getAction() + " " + data.getData());
+	Intent intent = getIntent();
+	logger.info("activity browser " + intent.getAction() + " " + intent.getData());
 	Tracker.TrackPage(this);
 
 	// keyboard

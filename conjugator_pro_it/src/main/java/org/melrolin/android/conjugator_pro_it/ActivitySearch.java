@@ -53,7 +53,7 @@ public class ActivitySearch extends ListActivity {
 	LinearLayout linear_layout = new LinearLayout(this);
 	linear_layout.setOrientation(LinearLayout.HORIZONTAL);
     
-	LayoutParams volume_params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+	LayoutParams icon_params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 						      LayoutParams.WRAP_CONTENT);
 
 	/* Create an ImageView and set an icon, add it to the LinearLayout */
@@ -65,7 +65,7 @@ public class ActivitySearch extends ListActivity {
 		    ClearSearchBox();
 		}
 	    });
-	linear_layout.addView(main_icon, volume_params);
+	linear_layout.addView(main_icon, icon_params);
 
 	// entry layout
 	mEdit = new EditText(this);
@@ -150,8 +150,8 @@ public class ActivitySearch extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
-	Intent data = getIntent();
-	logger.info("activity search " + data.getAction() + " " + data.getData());
+	Intent intent = getIntent();
+	logger.info("activity search " + intent.getAction() + " " + intent.getData());
 	Tracker.TrackPage(this);
         mMenuHelper = new MenuHelper(this, "ActivityViewPrefs", false);
 
@@ -170,8 +170,8 @@ public class ActivitySearch extends ListActivity {
 	EditMode();
 
 	String s = "";
-	if (data.getData() != null) {
-	    s = data.getData().getHost();
+	if (intent.getData() != null) {
+	    s = intent.getData().getHost();
 	}
 	if (s != null && !s.equals("")) {
 	    ShowResult(s);

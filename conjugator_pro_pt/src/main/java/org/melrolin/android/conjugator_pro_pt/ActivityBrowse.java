@@ -92,10 +92,10 @@ public class ActivityBrowse
                 mFavs = newFavs;
 
                 // The TreeSet keeps the favourites sorted and drops duplicates.
-                TreeSet<String> favsString = 
+                TreeSet<String> favorites = 
                     new TreeSet<String> (mPrefs.getStringSetPreference ("Browser:Verbs:Important"));
 
-                mAdapter = new BrowseAdaptor (this, mRenderer, favsString);
+                mAdapter = new BrowseAdaptor (this, mRenderer, favorites);
 
                 logger.info ("setting browse adapter");
                 setListAdapter (mAdapter);
@@ -256,11 +256,11 @@ public class ActivityBrowse
                                     long id)
     {        
         // Each list row must carry its verb stem as a String tag.
-        String verb_stem = (String)view.getTag();
+        String tag = (String)view.getTag();
 
-        logger.warning ("browser click on " + pos + " " + verb_stem);
+        logger.warning ("browser click on " + pos + " " + tag);
 
-        ClickHelper.handleMenu (this, verb_stem);
+        ClickHelper.handleMenu (this, tag);
     }
 
     // Create menu. 

@@ -92,7 +92,7 @@ public class ActivitySearch
                                     @Override
                                     public boolean onKey (View view, int keyCode, KeyEvent event)
                                     {
-                                        EditText x = (EditText)view;
+                                        EditText edit = (EditText)view;
 
                                         logger.info ("key event");
 
@@ -104,7 +104,7 @@ public class ActivitySearch
 
                                                 // The query is trimmed and lowercased. An empty
                                                 // query shows nothing, but Enter is still consumed.
-                                                String pattern = x.getText().toString().trim().toLowerCase();
+                                                String pattern = edit.getText().toString().trim().toLowerCase();
 
                                                 if (!pattern.equals (""))
                                                 {
@@ -283,20 +283,20 @@ public class ActivitySearch
                                     int pos,
                                     long id)
     {
-        String url = (String)view.getTag();
+        String tag = (String)view.getTag();
 
-        logger.warning ("search click on " + pos + " " + url);
+        logger.warning ("search click on " + pos + " " + tag);
 
         // Position 0 is the edit header, so result rows start at 1. Every row must carry a String
         // tag.
         if (pos != 0)  // Skip the edit header.
         {
-        	if (url.startsWith ("@url@"))
+        	if (tag.startsWith ("@url@"))
         	{
                 Tracker.TrackPage ("/NotFound");
         	}
 
-            ClickHelper.handleMenu (this, url);
+            ClickHelper.handleMenu (this, tag);
         }
     }
     

@@ -11,19 +11,19 @@ import org.melrolin.android.base.UpdateHelper;
 public class ClickHelper {
 	private static Logger logger = Logger.getLogger("conj");
 
-	public static void handleMenu(Activity addr, String url) {
-		if (url == null) {
+	public static void handleMenu(Activity activity, String action) {
+		if (action == null) {
 			return;
 		}
-		if (!url.startsWith("@")) {
+		if (!action.startsWith("@")) {
 			// Only "@"-prefixed commands are handled.
 			return;
 		}
-		String splits[] = url.split("@");
-		logger.info("handle " + splits.length + " " + url);
+		String splits[] = action.split("@");
+		logger.info("handle " + splits.length + " " + action);
 		if (splits[1].equals("url")) {
 			logger.info("url " + splits.length + splits[2]);
-			UpdateHelper.launchUrlApp(addr, splits[2]);
+			UpdateHelper.launchUrlApp(activity, splits[2]);
 		} else if (splits[1].equals("act")) {
 			if (splits.length < 4) {
 				logger.info("act " + splits.length + " " + splits[2]);
@@ -31,7 +31,7 @@ public class ClickHelper {
 				logger.info("act " + splits.length + " " + splits[2] + " "
 						+ splits[3]);
 			}
-			String pack = addr.getPackageName();
+			String pack = activity.getPackageName();
 			Intent intent = new Intent();
 			// Only exactly four parts set data. Otherwise an empty type is set instead.
 			if (splits.length == 4) {
@@ -43,12 +43,12 @@ public class ClickHelper {
 			// <package>.ActivityView.
 			intent.setClassName(pack, pack + "." + splits[2]);
 			try {
-				addr.startActivity(intent);
+				activity.startActivity(intent);
 			} catch (Exception e) {
 				logger.info("error " + e.toString());
 			}
 		} else {
-			logger.info("unhandled " + splits.length + " " + url);
+			logger.info("unhandled " + splits.length + " " + action);
 		}
 	}
 }
