@@ -64,8 +64,8 @@ public class ActivityAbout extends Activity {
       });
 
     final String UrlUpdates = mPrefs.getStringPreference("Debug:Misc:UrlMarket");
-    Button button_fancy = (Button) findViewById(R.id.about_more_apps);
-    button_fancy.setOnClickListener(new View.OnClickListener() {
+    Button button_more = (Button) findViewById(R.id.about_more_apps);
+    button_more.setOnClickListener(new View.OnClickListener() {
         public void onClick(View v) {
             Tracker.TrackPage("/AboutMoreApps");
             UpdateHelper.launchUrlApp(activity, UrlUpdates);

@@ -147,7 +147,7 @@ public class ActivityGrammar extends Activity {
     settings.setBuiltInZoomControls(true);
     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
-    final WebViewClient wvc = new WebViewClient() {
+    final WebViewClient client = new WebViewClient() {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
           // Returning true stops the WebView from loading the URL itself; every click goes through
@@ -157,7 +157,7 @@ public class ActivityGrammar extends Activity {
       }
     };
 
-    wv.setWebViewClient(wvc);
+    wv.setWebViewClient(client);
     loadUrlFancy(wv, url, false);
 
     setContentView(wv);

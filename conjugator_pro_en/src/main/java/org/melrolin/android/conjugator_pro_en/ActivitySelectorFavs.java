@@ -85,8 +85,8 @@ public class ActivitySelectorFavs extends ListActivity {
 		logger.info("selected elements out: " + favs.size());
 		mPrefs.setStringSetPreference("Browser:Verbs:Important", favs);
 		// Read back only to log the stored size.
-		Set<String> foo = mPrefs.getStringSetPreference("Browser:Verbs:Important");
-		logger.info("selected elements in: " + foo.size());
+		Set<String> stored = mPrefs.getStringSetPreference("Browser:Verbs:Important");
+		logger.info("selected elements in: " + stored.size());
 	}
 
 	@Override

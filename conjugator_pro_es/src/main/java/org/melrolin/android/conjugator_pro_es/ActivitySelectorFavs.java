@@ -59,17 +59,17 @@ public class ActivitySelectorFavs extends ListActivity
 	{
 		super.onPause();
 		ListView listVerbsFav=getListView();
-		Set<String> Favs = new HashSet<String>(50);
+		Set<String> favs = new HashSet<String>(50);
 		for (int i=0; i<mNames.size(); i++)
 		{
 			if (listVerbsFav.isItemChecked(i)) 
-				Favs.add(mNames.get(i));
+				favs.add(mNames.get(i));
 		}
-		logger.info("selected elements out: "+Favs.size());
-		mPrefs.setStringSetPreference("Browser:Verbs:Important", Favs);
+		logger.info("selected elements out: "+favs.size());
+		mPrefs.setStringSetPreference("Browser:Verbs:Important", favs);
 		// The set is read back only to log its size.
-		Favs = mPrefs.getStringSetPreference("Browser:Verbs:Important");
-		logger.info("selected elements in: "+Favs.size());
+		favs = mPrefs.getStringSetPreference("Browser:Verbs:Important");
+		logger.info("selected elements in: "+favs.size());
 	}
 	private MenuHelper mMenuHelper;
     private PreferenceHelper InitPreferences()
@@ -91,19 +91,19 @@ public class ActivitySelectorFavs extends ListActivity
 		Tracker.StartTracker("UA-00000000-0", "/"+parts[parts.length-1], 60, mPrefs, this);
 		Tracker.TrackPage(this);
 
-    	VerbDatabase Data = VerbDatabase.GetSingleton(
+    	VerbDatabase db = VerbDatabase.GetSingleton(
 			getResources().openRawResource(R.raw.str),
 			getResources().openRawResource(R.raw.vf),
 			UpdateHelper.getPhoneLanguage(this),
 			null
 			);
-    	VerbRenderer mRender = VerbRenderer.GetSingleton(Data, getString(R.string.language));
+    	VerbRenderer renderer = VerbRenderer.GetSingleton(db, getString(R.string.language));
 		// The same list is passed to VerbAdaptor, so list positions and mNames indices agree.
-		mNames = new ArrayList<String>(mRender.getAllVerbNames());
-		Set<String> Favs = mPrefs.getStringSetPreference("Browser:Verbs:Important");
-		logger.info("selected elements: "+Favs.size());
+		mNames = new ArrayList<String>(renderer.getAllVerbNames());
+		Set<String> favs = mPrefs.getStringSetPreference("Browser:Verbs:Important");
+		logger.info("selected elements: "+favs.size());
 
-		setListAdapter(new VerbAdaptor(this, mNames, Data, mRender));
+		setListAdapter(new VerbAdaptor(this, mNames, db, renderer));
 
 		ListView listVerbsFav=getListView();
 		listVerbsFav.setFastScrollEnabled(true);
@@ -113,7 +113,7 @@ public class ActivitySelectorFavs extends ListActivity
 		for (int i=0; i<mNames.size(); i++) 
 		{
 			// Stored names with no matching row are skipped.
-			if (Favs.contains(mNames.get(i))) listVerbsFav.setItemChecked(i, true);
+			if (favs.contains(mNames.get(i))) listVerbsFav.setItemChecked(i, true);
 		}
 		UpdateTitle();
     }

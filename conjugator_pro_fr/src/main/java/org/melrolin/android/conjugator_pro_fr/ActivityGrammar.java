@@ -82,13 +82,13 @@ public class ActivityGrammar extends Activity
   }
 
   /** read words aloud */
-  public void ReadWords(String tocheck)
+  public void ReadWords(String s)
   {
-    logger.info("ReadWords [" + tocheck + "]");
+    logger.info("ReadWords [" + s + "]");
     // mTts is null while TTS is off, so a speak request then does nothing.
     if (null != mTts)
     {
-      mTts.Speak(tocheck);
+      mTts.Speak(s);
     }
   }
 

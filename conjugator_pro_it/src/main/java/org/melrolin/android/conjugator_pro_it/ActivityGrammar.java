@@ -32,9 +32,9 @@ public class ActivityGrammar extends Activity {
 	    if (new_activity) {
 		// start new activity, the page is passed as the intent type
 		String package_name = getPackageName();
-		Intent intend = new Intent().setType(url).setClassName(package_name, package_name + ".ActivityGrammar");
+		Intent intent = new Intent().setType(url).setClassName(package_name, package_name + ".ActivityGrammar");
 		try { 
-		    startActivity(intend);
+		    startActivity(intent);
 		} catch (Exception e) {
 		    // if this happens, the activity should be defined in the manifest
 		    logger.severe("error starting intend: " + e.toString());
@@ -53,15 +53,15 @@ public class ActivityGrammar extends Activity {
 	}
     }
 
-    public void Log(final String x) {
-	logger.info("JS: " + x);
+    public void Log(final String s) {
+	logger.info("JS: " + s);
     }
 
     /** tts helper bits: */
-    public void ReadWords(final String wg) {
-	logger.info("ReadWords [" + wg + "]");
+    public void ReadWords(final String s) {
+	logger.info("ReadWords [" + s + "]");
 	if (mTts != null) {
-	    mTts.Speak(wg);
+	    mTts.Speak(s);
 	}
     }
 
@@ -114,9 +114,9 @@ public class ActivityGrammar extends Activity {
         super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setVolumeControlStream(AudioManager.STREAM_MUSIC);
-	Intent data = getIntent();
-	String type = data.getType();
-	logger.info("activity grammar " + type);
+	Intent intent = getIntent();
+	String url = intent.getType();
+	logger.info("activity grammar " + url);
 	Tracker.TrackPage(this);
 
 	mPrefs = ActivityViewPrefs.GetPreferences(this, null);
@@ -137,7 +137,7 @@ public class ActivityGrammar extends Activity {
 		}});
 
 	// initialize
-	loadUrlFancy(web_view, type, false);
+	loadUrlFancy(web_view, url, false);
 
 	setContentView(web_view);
     }

@@ -81,13 +81,13 @@ public class ActivitySelectorFavs extends ListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		logger.info("@@activity Favs Selector");
-		String[] p2 = getPackageName().split("[.]");
+		String[] parts = getPackageName().split("[.]");
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_SHORTCUT);
 
 		mPrefs = InitPreferences();
 		// Page path is the last package segment, e.g. "org.melrolin.android.conjugator_pro_it" gives
 		// "/conjugator_pro_it".
-		Tracker.StartTracker("UA-00000000-0", "/" + p2[p2.length - 1], 60, mPrefs, this);
+		Tracker.StartTracker("UA-00000000-0", "/" + parts[parts.length - 1], 60, mPrefs, this);
 		Tracker.TrackPage(this);
 
 	    InputStream str = getResources().openRawResource(R.raw.str);

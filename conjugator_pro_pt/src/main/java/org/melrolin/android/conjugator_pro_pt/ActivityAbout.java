@@ -96,7 +96,7 @@ public class ActivityAbout
             
             // Hookup reads the field mPrefs, not its prefs parameter. So onCreate must assign
             // mPrefs before calling Hookup.
-            final String urlMuth = mPrefs.getStringPreference ("Debug:Misc:UrlMarket");
+            final String urlUpdates = mPrefs.getStringPreference ("Debug:Misc:UrlMarket");
             
             final Button button = (Button)this.findViewById (R.id.about_more_apps);
             
@@ -107,7 +107,7 @@ public class ActivityAbout
                 {
                     Tracker.TrackPage ("/AboutMoreApps");
 
-                    UpdateHelper.launchUrlApp (activity, urlMuth);
+                    UpdateHelper.launchUrlApp (activity, urlUpdates);
                 }
             });
         }

@@ -198,9 +198,9 @@ public class ActivityGrammar
 		view.setWebViewClient (new WebViewClient()
 		{
 			@Override
-			public boolean shouldOverrideUrlLoading (WebView view, String uurl)
+			public boolean shouldOverrideUrlLoading (WebView view, String url)
 			{
-				loadUrlFancy (view, uurl, true);
+				loadUrlFancy (view, url, true);
 				// Returning true means the WebView never navigates by itself; every link goes
 				// through loadUrlFancy.
 				return true;
