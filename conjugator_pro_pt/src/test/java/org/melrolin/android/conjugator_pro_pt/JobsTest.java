@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** One test a job (shared/PLAN.md, "Jobs"), each walked from the launcher as the user goes. */
+/** One test for each task of the app, each walked from the launcher as the user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
   private static String tag(ListView list, int pos) {
