@@ -2,6 +2,7 @@ package org.melrolin.android.conjugator_pro_de;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,9 +68,9 @@ public class ActivitySearch extends ListActivity {
     iv.setAdjustViewBounds(true);
 
     // Caps the logo at 2.5 times the text size, e.g. 20 px text gives at most 50 by 50 px.
-    int i = (int)(2.5*mEdit.getTextSize());
-    iv.setMaxHeight(i);
-    iv.setMaxWidth(i);
+    int size = (int)(2.5*mEdit.getTextSize());
+    iv.setMaxHeight(size);
+    iv.setMaxWidth(size);
 
     mEdit.setOnKeyListener(new View.OnKeyListener() {
       public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -132,7 +133,7 @@ public class ActivitySearch extends ListActivity {
       t.setTypeface(Typeface.DEFAULT_BOLD);
       // The tag is the click target that onListItemClick reads.
       t.setTag(target);
-      t.setTextColor(0xffffffff);
+      t.setTextColor(Color.WHITE);
       views.add(t);
     }
     setListAdapter(new ViewAdapter(views));

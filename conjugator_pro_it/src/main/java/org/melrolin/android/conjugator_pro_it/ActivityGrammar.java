@@ -32,9 +32,9 @@ public class ActivityGrammar extends Activity {
 	    if (new_activity) {
 		// start new activity, the page is passed as the intent type
 		String package_name = getPackageName();
-		Intent intend = new Intent().setType(url).setClassName(package_name, package_name + ".ActivityGrammar");
+		Intent intent = new Intent().setType(url).setClassName(package_name, package_name + ".ActivityGrammar");
 		try { 
-		    startActivity(intend);
+		    startActivity(intent);
 		} catch (Exception e) {
 		    // if this happens, the activity should be defined in the manifest
 		    logger.severe("error starting intend: " + e.toString());
@@ -53,22 +53,22 @@ public class ActivityGrammar extends Activity {
 	}
     }
 
-    public void Log(final String x) {
-	logger.info("JS: " + x);
+    public void Log(final String s) {
+	logger.info("JS: " + s);
     }
 
     /** tts helper bits: */
-    public void ReadWords(final String wg) {
-	logger.info("ReadWords [" + wg + "]");
+    public void ReadWords(final String s) {
+	logger.info("ReadWords [" + s + "]");
 	if (mTts != null) {
-	    mTts.Speak(wg);
+	    mTts.Speak(s);
 	}
     }
 
     public boolean ShowSpeaker() {
 	return 
 	    (mPrefs.getPreferenceBool("View:Misc:UseTTS") &&
-	     Build.VERSION.SDK_INT >= 8/*Build.VERSION_CODES.FROYO*/);
+	     Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO);
     }
 
     public String Language() {
@@ -114,9 +114,9 @@ public class ActivityGrammar extends Activity {
         super.onCreate(savedInstanceState);
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	setVolumeControlStream(AudioManager.STREAM_MUSIC);
-	Intent data = getIntent();
-	String type = data.getType();
-	logger.info("activity grammar " + type);
+	Intent intent = getIntent();
+	String url = intent.getType();
+	logger.info("activity grammar " + url);
 	Tracker.TrackPage(this);
 
 	mPrefs = ActivityViewPrefs.GetPreferences(this, null);
@@ -130,15 +130,14 @@ public class ActivityGrammar extends Activity {
 	WebSettings settings = web_view.getSettings();
 	settings.setBuiltInZoomControls(true);
 	settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-	final ActivityGrammar useme = this;
 	web_view.setWebViewClient(new WebViewClient() {
 		public boolean shouldOverrideUrlLoading(WebView view, String url){
-		    useme.loadUrlFancy(view, url, true);
+		    loadUrlFancy(view, url, true);
 		    return true;
 		}});
 
 	// initialize
-	loadUrlFancy(web_view, type, false);
+	loadUrlFancy(web_view, url, false);
 
 	setContentView(web_view);
     }

@@ -64,8 +64,7 @@ public class ActivityGrammar
 			else
 			{
 				byte[] data = mHtmlArchive.getHtmlData (url.substring ("local://local/".length()));
-				WebView vxx = view;
-				vxx.loadDataWithBaseURL ("local://local/", new String (data),
+				view.loadDataWithBaseURL ("local://local/", new String (data),
 				    "text/html", "utf-8", null);
 			}
 		}
@@ -106,7 +105,7 @@ public class ActivityGrammar
 	{
         // The speaker is offered only when TTS is enabled and the SDK level is at least 8.
         return mPrefs.getPreferenceBool ("View:Misc:UseTTS") &&
-            Build.VERSION.SDK_INT >= 8;
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 	
 	public String Language()
@@ -199,9 +198,9 @@ public class ActivityGrammar
 		view.setWebViewClient (new WebViewClient()
 		{
 			@Override
-			public boolean shouldOverrideUrlLoading (WebView view, String uurl)
+			public boolean shouldOverrideUrlLoading (WebView view, String url)
 			{
-				loadUrlFancy (view, uurl, true);
+				loadUrlFancy (view, url, true);
 				// Returning true means the WebView never navigates by itself; every link goes
 				// through loadUrlFancy.
 				return true;
