@@ -80,7 +80,7 @@ public class ActivityView extends Activity {
         }
 
         // hide the audio icons on old platform versions
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
         	// This comes after the earlier .audio rules, so it overrides their display value.
         	prolog.append(".audio { display: none; }");
         } else {
@@ -296,9 +296,9 @@ public class ActivityView extends Activity {
     	logger.warning("key pressed " + keyCode);
         // Only key-down events with these two codes are consumed. All other keys get default
         // handling.
-        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (0xa8 == keyCode)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_ZOOM_IN == keyCode)) {
         	mWebView.zoomIn(); return true;
-        } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (0xa9 == keyCode)) {
+        } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_ZOOM_OUT == keyCode)) {
         	mWebView.zoomOut(); return true;
         }
     	return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package org.melrolin.android.trainer_pro_pt;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -131,7 +132,7 @@ public class ActivitySearch  extends ListActivity {
       t.setTextAppearance(this, android.R.style.TextAppearance_Large);
       t.setTypeface(Typeface.DEFAULT_BOLD);
       t.setTag(tag);
-      t.setTextColor(-1);
+      t.setTextColor(Color.WHITE);
       vec.add(t);
     }
     setListAdapter(new ViewAdapter( vec));
