@@ -45,7 +45,7 @@ public class ActivitySearch extends ListActivity {
     protected void EditMode() {
         LinearLayout wMain = new LinearLayout( this );
         wMain.setOrientation( LinearLayout.HORIZONTAL );
-        LinearLayout.LayoutParams wFills = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams wWrap = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT );
         {
@@ -56,7 +56,7 @@ public class ActivitySearch extends ListActivity {
                     ClearSearchBox();
                 }
             });
-            wMain.addView( wIcon, wFills );
+            wMain.addView( wIcon, wWrap );
 
             mEdit = new EditText( this );
             mEdit.setSingleLine();
@@ -85,9 +85,9 @@ public class ActivitySearch extends ListActivity {
                 return false;
             }
         });
-        LinearLayout.LayoutParams wFillx = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams wFill = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT );
-        wMain.addView( mEdit, wFillx );
+        wMain.addView( mEdit, wFill );
 
         logger.info("edit hot" );
 

@@ -24,24 +24,24 @@ public class ActivitySearchPrefs extends PreferenceActivity {
         PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
 
         {
-            CheckBoxPreference cat = new CheckBoxPreference(this);
-            cat.setKey( "Search:Misc:AlternativeSpelling" );
-            cat.setTitle( R.string.pref_ignore_accents );
-            root.addPreference(cat);
+            CheckBoxPreference pref = new CheckBoxPreference(this);
+            pref.setKey( "Search:Misc:AlternativeSpelling" );
+            pref.setTitle( R.string.pref_ignore_accents );
+            root.addPreference(pref);
         }
 
         {
-            CheckBoxPreference cat = new CheckBoxPreference(this);
-            cat.setKey( "Search:Misc:UsePronouns" );
-            cat.setTitle( R.string.pref_show_pronouns );
-            root.addPreference(cat);
+            CheckBoxPreference pref = new CheckBoxPreference(this);
+            pref.setKey( "Search:Misc:UsePronouns" );
+            pref.setTitle( R.string.pref_show_pronouns );
+            root.addPreference(pref);
         }
 
         {
-            CheckBoxPreference cat = new CheckBoxPreference(this);
-            cat.setKey( "Search:Misc:SearchTranslation" );
-            cat.setTitle( R.string.pref_search_translations );
-            root.addPreference(cat);
+            CheckBoxPreference pref = new CheckBoxPreference(this);
+            pref.setKey( "Search:Misc:SearchTranslation" );
+            pref.setTitle( R.string.pref_search_translations );
+            root.addPreference(pref);
         }
 
         // Show the hierarchy

@@ -11,10 +11,10 @@ import org.melrolin.android.base.UpdateHelper;
 public class ClickHelper {
 	private static Logger logger = Logger.getLogger("conj");
 
-	public static void handleMenu(Activity activity, String act) {
-		if (act != null && act.startsWith("@")) {
-			String[] pieces = act.split("@");
-			logger.info("handle " + pieces.length + " " + act);
+	public static void handleMenu(Activity activity, String tag) {
+		if (tag != null && tag.startsWith("@")) {
+			String[] pieces = tag.split("@");
+			logger.info("handle " + pieces.length + " " + tag);
 			
 			if (pieces[1].equals("url")) {
 				logger.info("url " + pieces.length + pieces[2]);
@@ -38,7 +38,7 @@ public class ClickHelper {
 					logger.info("error " + e.toString());
 				}
 			} else {
-				logger.info("unhandled " + pieces.length + " " + act);
+				logger.info("unhandled " + pieces.length + " " + tag);
 			}
 		}
 	}

@@ -46,7 +46,7 @@ public class ActivitySearch  extends ListActivity {
     LinearLayout ll = new LinearLayout(this);
     ll.setOrientation(LinearLayout.HORIZONTAL);
     
-    LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     
@@ -59,7 +59,7 @@ public class ActivitySearch  extends ListActivity {
       }
     });
     
-    ll.addView(iv,lpp);
+    ll.addView(iv,wrapParams);
 
     mEdit = new EditText(this);
     mEdit.setSingleLine();
@@ -92,11 +92,11 @@ public class ActivitySearch  extends ListActivity {
       }
     });
     
-    LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams fillParams =  new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.FILL_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    ll.addView(mEdit, lp);
+    ll.addView(mEdit, fillParams);
     
     logger.info( "edit hot");
     setListAdapter(null);
@@ -191,13 +191,13 @@ public class ActivitySearch  extends ListActivity {
      mRendererSearch = new VerbRendererSearch(vdb, mRenderer);
       
      EditMode();
-     String a = "";
+     String searchWord = "";
      if (intent.getData() != null) {
-       a = intent.getData().getHost();
+       searchWord = intent.getData().getHost();
      }
      
-     if (a != null && !a.equals("")) {
-       ShowResult(a);
+     if (searchWord != null && !searchWord.equals("")) {
+       ShowResult(searchWord);
      }
    }
    

@@ -179,26 +179,26 @@ public class ActivityView extends Activity
 	 * set, because the tense list comes from it.
 	 */
 	protected PreferenceHelper GetPreferences() {
-		PreferenceHelper mPrefs = new PreferenceHelper(this);
-        mPrefs.AddPref("View", "Misc", "DispColumns", "2", 2);
-        mPrefs.AddPref("View", "Misc", "DispLang", "", 1);
-        mPrefs.AddPref("View", "Misc", "UsePronouns", "false", 3);
-        mPrefs.AddPref("View", "Misc", "ShowTitle", "true", 3);
-        mPrefs.AddPref("View", "Misc", "ShowTranslation", "true", 3);
-        mPrefs.AddPref("View", "Misc", "UseTTS", "true", 3);
-        mPrefs.AddPref("View", "Misc", "Background", "dark", 1);
-        mPrefs.AddPref("View", "Misc", "SavedScale", "100", 2);
-        mPrefs.AddPref("View", "Misc", "RememberScale", "true", 3);
+		PreferenceHelper prefs = new PreferenceHelper(this);
+        prefs.AddPref("View", "Misc", "DispColumns", "2", 2);
+        prefs.AddPref("View", "Misc", "DispLang", "", 1);
+        prefs.AddPref("View", "Misc", "UsePronouns", "false", 3);
+        prefs.AddPref("View", "Misc", "ShowTitle", "true", 3);
+        prefs.AddPref("View", "Misc", "ShowTranslation", "true", 3);
+        prefs.AddPref("View", "Misc", "UseTTS", "true", 3);
+        prefs.AddPref("View", "Misc", "Background", "dark", 1);
+        prefs.AddPref("View", "Misc", "SavedScale", "100", 2);
+        prefs.AddPref("View", "Misc", "RememberScale", "true", 3);
         for (String tense : mRenderer.getTenseList()) {
         	// Only ImperfectSubjunctiveSe starts disabled; every other tense starts enabled.
         	if (tense.equals("ImperfectSubjunctiveSe")) {
-                mPrefs.AddPref("View", "Tenses", tense, "false", 3);
+                prefs.AddPref("View", "Tenses", tense, "false", 3);
         	} else {
-                mPrefs.AddPref("View", "Tenses", tense, "true", 3);
+                prefs.AddPref("View", "Tenses", tense, "true", 3);
         	}
         }
-        mPrefs.MaybeInitPrefs();
-        return mPrefs;
+        prefs.MaybeInitPrefs();
+        return prefs;
     }
 
     @Override

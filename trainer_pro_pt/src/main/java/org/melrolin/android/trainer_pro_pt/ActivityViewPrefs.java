@@ -86,9 +86,9 @@ public class ActivityViewPrefs extends PreferenceActivity {
 	    }
         {
         	// Heading for the tense checkboxes that follow.
-        	PreferenceCategory g = new PreferenceCategory(this);
-        	g.setTitle(R.string.pref_tense_selection);
-	    	root.addPreference(g);
+        	PreferenceCategory category = new PreferenceCategory(this);
+        	category.setTitle(R.string.pref_tense_selection);
+	    	root.addPreference(category);
 	    }
 	    // One checkbox per tense, keyed "View:Tenses:<tense>", the prefix whose set UpdateView
 	    // reads.

@@ -12,13 +12,13 @@ public class ClickHelper
 {
     private static Logger logger = Logger.getLogger("conj");
 
-    public static void handleMenu(Activity act, String id)
+    public static void handleMenu(Activity act, String tag)
     {
-        if (id == null || !id.startsWith("@"))
+        if (tag == null || !tag.startsWith("@"))
             return;
 
-        String[] args = id.split("@");
-        logger.info("handle " + args.length + " " + id);
+        String[] args = tag.split("@");
+        logger.info("handle " + args.length + " " + tag);
         if (args[1].equals("url")) {
             logger.info("url "+  args.length + args[2]);
             String url = args[2];
@@ -46,7 +46,7 @@ public class ClickHelper
 	            logger.info("error " + e.toString());
             }
         } else {
-	            logger.info("unhandled " + args.length + " " + id);
+	            logger.info("unhandled " + args.length + " " + tag);
         }
     }
 }
