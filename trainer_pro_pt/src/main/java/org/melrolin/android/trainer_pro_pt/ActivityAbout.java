@@ -31,49 +31,49 @@ public class ActivityAbout extends Activity {
     final Activity activity = this;
  
     String UrlRateApp = "market://details?id="+getPackageName();
-    Button b1 = (Button) findViewById(R.id.about_rate_app);
-    b1.setOnClickListener(new View.OnClickListener() {
+    Button rateApp = (Button) findViewById(R.id.about_rate_app);
+    rateApp.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Tracker.TrackPage("/AboutRateApp");
         UpdateHelper.launchUrlApp(activity, UrlRateApp);
       }
     });
 
-    Button b2 = (Button) findViewById(R.id.about_email_author);
+    Button emailAuthor = (Button) findViewById(R.id.about_email_author);
     String UrlEmail =  BaseActivityAbout.MakeEmailUrl(mPrefs, this, getString(R.string.app_name));
     
-    b2.setOnClickListener(new View.OnClickListener() {
+    emailAuthor.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Tracker.TrackPage("/AboutEmailAuthor");
         UpdateHelper.launchUrlApp(activity, UrlEmail);
       }
     });
 
-    Button b3= (Button) findViewById(R.id.about_more_apps);
+    Button moreApps= (Button) findViewById(R.id.about_more_apps);
     String UrlUpdates = mPrefs.getStringPreference("Debug:Misc:UrlMarket");
 
-    b3.setOnClickListener(new View.OnClickListener() {
+    moreApps.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Tracker.TrackPage("/AboutMoreApps");
         UpdateHelper.launchUrlApp(activity,UrlUpdates);
       }
     });
  
-    Button b4= (Button) findViewById(R.id.about_tell_a_fried);
+    Button tellFriend= (Button) findViewById(R.id.about_tell_a_fried);
     String UrlFriend = BaseActivityAbout.MakeTellUrl(mPrefs, this, getString(R.string.app_name));
     
-    b4.setOnClickListener(new View.OnClickListener() {
+    tellFriend.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         Tracker.TrackPage("/AboutTellFriend");
         UpdateHelper.launchUrlApp(activity,UrlFriend);
       }
     });
 
-    TextView t1 = (TextView) findViewById(R.id.about_info);
-    t1.setText(BaseActivityAbout.GetStandardInfo(mPrefs, this));
+    TextView info = (TextView) findViewById(R.id.about_info);
+    info.setText(BaseActivityAbout.GetStandardInfo(mPrefs, this));
 
-    TextView t2= (TextView) findViewById(R.id.about_extra);
-    t2.setText(GetExtraInfo());
+    TextView extra= (TextView) findViewById(R.id.about_extra);
+    extra.setText(GetExtraInfo());
   }
   @Override
   protected void onCreate(Bundle savedInstanceState) {

@@ -51,14 +51,14 @@ public class ActivitySplash extends Activity
      * string with value as its argument.
      */
     private static void Alert(Activity act, int format, String value) {
-        String title = act.getString(R.string.button_ok);
-        String msg = act.getString(format);
-        String com;
+        String ok = act.getString(R.string.button_ok);
+        String template = act.getString(format);
+        String msg;
         if (value == null)
-            com = msg;
+            msg = template;
         else
-            com = String.format(msg, value);
-        (new AlertDialog.Builder(act)).setMessage(com).setPositiveButton(title, null).show();
+            msg = String.format(template, value);
+        (new AlertDialog.Builder(act)).setMessage(msg).setPositiveButton(ok, null).show();
     }
 
     public void buttonClickMoreApps(View view) {
@@ -107,12 +107,12 @@ public class ActivitySplash extends Activity
 		UpdateHelper.launchUrlApp(this, link);
     }
 	
-    protected void Hookup(PreferenceHelper mPrefs) {
+    protected void Hookup(PreferenceHelper prefs) {
     	logger.info("gui hook up");
         String[] tips = getResources().getStringArray(R.array.tips);
         // The tips array must not be empty, because nextInt(0) throws IllegalArgumentException.
-        int nextInt = new Random().nextInt(tips.length);
-        ((TextView) findViewById(R.id.splash_tip)).setText(Html.fromHtml(tips[nextInt]));
+        int which = new Random().nextInt(tips.length);
+        ((TextView) findViewById(R.id.splash_tip)).setText(Html.fromHtml(tips[which]));
 	}
 
 	protected void Initialization() {	
