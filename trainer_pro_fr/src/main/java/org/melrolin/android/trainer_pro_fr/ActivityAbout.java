@@ -22,10 +22,9 @@ public class ActivityAbout extends Activity {
 
     protected String GetExtraInfo() {
         VerbRenderer wRender = VerbRenderer.GetSingleton( null, null );
-        String wExtra =
+        return
             "Storage: " + UpdateHelper.appStorageDir( this ) + "\n" +
             wRender.Info();
-        return wExtra;
     }
 
     // ------------------------------------------------------------

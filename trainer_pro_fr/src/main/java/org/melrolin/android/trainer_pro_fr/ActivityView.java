@@ -180,8 +180,8 @@ public class ActivityView extends Activity {
         if (mPrefs.getPreferenceBool("View:Misc:RememberScale")) {
         	// SavedScale is a percentage, the unit setInitialScale expects. For example, a scale
         	// of 1.5 is saved as 150.
-        	float scale = mPrefs.getPreferenceInt("View:Misc:SavedScale");
-        	mWebView.setInitialScale((int) scale);
+        	int scale = mPrefs.getPreferenceInt("View:Misc:SavedScale");
+        	mWebView.setInitialScale(scale);
         }
     }
 
@@ -305,10 +305,9 @@ public class ActivityView extends Activity {
     }
 	
     private static LinearLayout.LayoutParams Fraction(float weight) {
-    	LinearLayout.LayoutParams ret = new LinearLayout.LayoutParams(
+    	return new LinearLayout.LayoutParams(
     		ViewGroup.LayoutParams.FILL_PARENT,
     		ViewGroup.LayoutParams.FILL_PARENT, weight);
-    	return ret;
     }
     
 	@Override

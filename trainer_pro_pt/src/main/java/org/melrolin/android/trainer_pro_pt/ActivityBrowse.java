@@ -125,8 +125,7 @@ public class ActivityBrowse  extends ListActivity {
           mKeyboardPrefix = "";
       } 
       mKeyboardLastEvent = now;
-      char a = 'a';
-      char c = (char) (a + (keyCode - KeyEvent.KEYCODE_A));
+      char c = (char) ('a' + (keyCode - KeyEvent.KEYCODE_A));
       mKeyboardPrefix = mKeyboardPrefix + c;
       
       logger.info("looking up prefix " + mKeyboardPrefix);

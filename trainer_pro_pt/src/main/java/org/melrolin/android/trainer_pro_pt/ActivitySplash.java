@@ -62,8 +62,7 @@ public class ActivitySplash extends Activity
     }
 
     public void buttonClickMoreApps(View view) {
-        String track = "/SplashMoreApps";
-        Tracker.TrackPage(track);
+        Tracker.TrackPage("/SplashMoreApps");
         String link = mPrefs.getStringPreference("Ad:Misc:Url");
         // Keeps only the text before the first "@"; a value without "@" is used whole.
         link = link.split("@")[0];
@@ -71,40 +70,29 @@ public class ActivitySplash extends Activity
     }
 
     public void buttonClickAppFAQ(View view) {
-        String track = "/SplashFAQ";
-        Tracker.TrackPage(track);
-        String link = getString(R.string.app_url);
-        UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashFAQ");
+        UpdateHelper.launchUrlApp(this, getString(R.string.app_url));
     }
 
     public void buttonClickRateApp(View view) {
-        String track = "/SplashRateApp";
-        Tracker.TrackPage(track);
-        String link = "market://details?id=" + this.getPackageName();
-        UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashRateApp");
+        UpdateHelper.launchUrlApp(this, "market://details?id=" + this.getPackageName());
     }
 
     public void buttonClickSuggestions(View view) {
-        String track = "/SplashEmailAuthor";
-        Tracker.TrackPage(track);
-        String name = ActivitySplash.this.getString(R.string.app_name);
-        String str = BaseActivityAbout.MakeEmailUrl(mPrefs, this, name);
-        UpdateHelper.launchUrlApp(this, str);
+        Tracker.TrackPage("/SplashEmailAuthor");
+        UpdateHelper.launchUrlApp(this, BaseActivityAbout.MakeEmailUrl(mPrefs, this, getString(R.string.app_name)));
     }
 
     public void buttonClickContinue(View view) {
-        String track = "/SplashContinue";
-        Tracker.TrackPage(track);
+        Tracker.TrackPage("/SplashContinue");
         UpdateHelper.launchActivityWithType(this, "ActivityBrowse", "");
         finish();
     }
 
     public void buttonClickTellFriend(View view) {
-        String track = "/SplashTellFriend";
-        Tracker.TrackPage(track);
-        String name = this.getString(R.string.app_name);
-		String link = BaseActivityAbout.MakeTellUrl(mPrefs, this, name);
-		UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashTellFriend");
+        UpdateHelper.launchUrlApp(this, BaseActivityAbout.MakeTellUrl(mPrefs, this, getString(R.string.app_name)));
     }
 	
     protected void Hookup(PreferenceHelper prefs) {

@@ -148,8 +148,7 @@ public class ActivityView extends Activity
                 mPrefs.getPreferenceBool("View:Misc:ShowTranslation"),
                 mPrefs.getPreferenceBool("View:Misc:UsePronouns"),
                 mPrefs.getPreferenceBool("View:Misc:UseTTS"));
-        long finish = System.currentTimeMillis() - start;
-        logger.info("page generation took " + finish + "ms");
+        logger.info("page generation took " + (System.currentTimeMillis() - start) + "ms");
 
         if (body == null) {
             HandleUnknownVerb();

@@ -28,8 +28,7 @@ class BrowseAdaptor extends VerbListAdaptor
         AddEntry("", "@ignore");
         fillVerbs();
 
-        long finish = System.currentTimeMillis() - start;
-        logger.info("adapter creation took " + finish + "ms");
+        logger.info("adapter creation took " + (System.currentTimeMillis() - start) + "ms");
     }
 
 }
