@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** One test a job (shared/PLAN.md, "Jobs"), each walked from the launcher as the user goes. */
+/** Tests of what the user does, each walked from the launcher as the user goes. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
   private static String tag(ListView list, int pos) {
