@@ -80,7 +80,7 @@ public class ActivityView extends Activity {
         }
 
         // hide the audio icons on old platform versions
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
         	// This comes after the earlier .audio rules, so it overrides their display value.
         	prolog.append(".audio { display: none; }");
         } else {
@@ -180,8 +180,8 @@ public class ActivityView extends Activity {
         if (mPrefs.getPreferenceBool("View:Misc:RememberScale")) {
         	// SavedScale is a percentage, the unit setInitialScale expects. For example, a scale
         	// of 1.5 is saved as 150.
-        	float scale = mPrefs.getPreferenceInt("View:Misc:SavedScale");
-        	mWebView.setInitialScale((int) scale);
+        	int scale = mPrefs.getPreferenceInt("View:Misc:SavedScale");
+        	mWebView.setInitialScale(scale);
         }
     }
 
@@ -296,19 +296,18 @@ public class ActivityView extends Activity {
     	logger.warning("key pressed " + keyCode);
         // Only key-down events with these two codes are consumed. All other keys get default
         // handling.
-        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (0xa8 == keyCode)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_ZOOM_IN == keyCode)) {
         	mWebView.zoomIn(); return true;
-        } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (0xa9 == keyCode)) {
+        } else if ((event.getAction() == KeyEvent.ACTION_DOWN) && (KeyEvent.KEYCODE_ZOOM_OUT == keyCode)) {
         	mWebView.zoomOut(); return true;
         }
     	return super.onKeyDown(keyCode, event);
     }
 	
     private static LinearLayout.LayoutParams Fraction(float weight) {
-    	LinearLayout.LayoutParams ret = new LinearLayout.LayoutParams(
+    	return new LinearLayout.LayoutParams(
     		ViewGroup.LayoutParams.FILL_PARENT,
     		ViewGroup.LayoutParams.FILL_PARENT, weight);
-    	return ret;
     }
     
 	@Override

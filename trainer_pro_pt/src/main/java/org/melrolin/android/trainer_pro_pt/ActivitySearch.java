@@ -2,6 +2,7 @@ package org.melrolin.android.trainer_pro_pt;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -45,7 +46,7 @@ public class ActivitySearch  extends ListActivity {
     LinearLayout ll = new LinearLayout(this);
     ll.setOrientation(LinearLayout.HORIZONTAL);
     
-    LinearLayout.LayoutParams lpp = new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     
@@ -58,7 +59,7 @@ public class ActivitySearch  extends ListActivity {
       }
     });
     
-    ll.addView(iv,lpp);
+    ll.addView(iv,wrapParams);
 
     mEdit = new EditText(this);
     mEdit.setSingleLine();
@@ -91,11 +92,11 @@ public class ActivitySearch  extends ListActivity {
       }
     });
     
-    LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(
+    LinearLayout.LayoutParams fillParams =  new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.FILL_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     
-    ll.addView(mEdit, lp);
+    ll.addView(mEdit, fillParams);
     
     logger.info( "edit hot");
     setListAdapter(null);
@@ -131,7 +132,7 @@ public class ActivitySearch  extends ListActivity {
       t.setTextAppearance(this, android.R.style.TextAppearance_Large);
       t.setTypeface(Typeface.DEFAULT_BOLD);
       t.setTag(tag);
-      t.setTextColor(-1);
+      t.setTextColor(Color.WHITE);
       vec.add(t);
     }
     setListAdapter(new ViewAdapter( vec));
@@ -190,13 +191,13 @@ public class ActivitySearch  extends ListActivity {
      mRendererSearch = new VerbRendererSearch(vdb, mRenderer);
       
      EditMode();
-     String a = "";
+     String searchWord = "";
      if (intent.getData() != null) {
-       a = intent.getData().getHost();
+       searchWord = intent.getData().getHost();
      }
      
-     if (a != null && !a.equals("")) {
-       ShowResult(a);
+     if (searchWord != null && !searchWord.equals("")) {
+       ShowResult(searchWord);
      }
    }
    

@@ -51,19 +51,18 @@ public class ActivitySplash extends Activity
      * string with value as its argument.
      */
     private static void Alert(Activity act, int format, String value) {
-        String title = act.getString(R.string.button_ok);
-        String msg = act.getString(format);
-        String com;
+        String ok = act.getString(R.string.button_ok);
+        String template = act.getString(format);
+        String msg;
         if (value == null)
-            com = msg;
+            msg = template;
         else
-            com = String.format(msg, value);
-        (new AlertDialog.Builder(act)).setMessage(com).setPositiveButton(title, null).show();
+            msg = String.format(template, value);
+        (new AlertDialog.Builder(act)).setMessage(msg).setPositiveButton(ok, null).show();
     }
 
     public void buttonClickMoreApps(View view) {
-        String track = "/SplashMoreApps";
-        Tracker.TrackPage(track);
+        Tracker.TrackPage("/SplashMoreApps");
         String link = mPrefs.getStringPreference("Ad:Misc:Url");
         // Keeps only the text before the first "@"; a value without "@" is used whole.
         link = link.split("@")[0];
@@ -71,48 +70,37 @@ public class ActivitySplash extends Activity
     }
 
     public void buttonClickAppFAQ(View view) {
-        String track = "/SplashFAQ";
-        Tracker.TrackPage(track);
-        String link = getString(R.string.app_url);
-        UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashFAQ");
+        UpdateHelper.launchUrlApp(this, getString(R.string.app_url));
     }
 
     public void buttonClickRateApp(View view) {
-        String track = "/SplashRateApp";
-        Tracker.TrackPage(track);
-        String link = "market://details?id=" + this.getPackageName();
-        UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashRateApp");
+        UpdateHelper.launchUrlApp(this, "market://details?id=" + this.getPackageName());
     }
 
     public void buttonClickSuggestions(View view) {
-        String track = "/SplashEmailAuthor";
-        Tracker.TrackPage(track);
-        String name = ActivitySplash.this.getString(R.string.app_name);
-        String str = BaseActivityAbout.MakeEmailUrl(mPrefs, this, name);
-        UpdateHelper.launchUrlApp(this, str);
+        Tracker.TrackPage("/SplashEmailAuthor");
+        UpdateHelper.launchUrlApp(this, BaseActivityAbout.MakeEmailUrl(mPrefs, this, getString(R.string.app_name)));
     }
 
     public void buttonClickContinue(View view) {
-        String track = "/SplashContinue";
-        Tracker.TrackPage(track);
+        Tracker.TrackPage("/SplashContinue");
         UpdateHelper.launchActivityWithType(this, "ActivityBrowse", "");
         finish();
     }
 
     public void buttonClickTellFriend(View view) {
-        String track = "/SplashTellFriend";
-        Tracker.TrackPage(track);
-        String name = this.getString(R.string.app_name);
-		String link = BaseActivityAbout.MakeTellUrl(mPrefs, this, name);
-		UpdateHelper.launchUrlApp(this, link);
+        Tracker.TrackPage("/SplashTellFriend");
+        UpdateHelper.launchUrlApp(this, BaseActivityAbout.MakeTellUrl(mPrefs, this, getString(R.string.app_name)));
     }
 	
-    protected void Hookup(PreferenceHelper mPrefs) {
+    protected void Hookup(PreferenceHelper prefs) {
     	logger.info("gui hook up");
         String[] tips = getResources().getStringArray(R.array.tips);
         // The tips array must not be empty, because nextInt(0) throws IllegalArgumentException.
-        int nextInt = new Random().nextInt(tips.length);
-        ((TextView) findViewById(R.id.splash_tip)).setText(Html.fromHtml(tips[nextInt]));
+        int which = new Random().nextInt(tips.length);
+        ((TextView) findViewById(R.id.splash_tip)).setText(Html.fromHtml(tips[which]));
 	}
 
 	protected void Initialization() {	
