@@ -36,8 +36,7 @@ public class BaseMenuHelper
             // HandleSelection uses the item id as the vector index to find the action, so actions
             // must not be reordered or removed after Register.
             MenuItem item = menu.add( Menu.NONE, i, Menu.NONE, action.mTitle );
-            // 0 is SHOW_AS_ACTION_NEVER, which keeps the item in the overflow menu unless mAlways
-            // is set.
+            // SHOW_AS_ACTION_NEVER keeps the item in the overflow menu unless mAlways is set.
             int flags     = MenuItem.SHOW_AS_ACTION_NEVER;
 			if (action.mAlways)
             {
